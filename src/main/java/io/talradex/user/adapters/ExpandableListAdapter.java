@@ -1,0 +1,7 @@
+package io.talradex.user.adapters;
+
+/**
+ * Declares no members.
+ */
+public class ExpandableListAdapter {
+}
