@@ -88,8 +88,8 @@ public class ActivityRecognitionIntentService extends IntentService {
             // Setting the class name in this app's package makes the intent explicit, which
             // startService requires on Android 5.0 and later.
             intent2.setClassName(getPackageName(), decode(encoded[23], encoded[207], encoded[207] | 0x46));
-            intent2.putExtra(decode(-encoded[136], encoded[1], 0x8D), confidence);
-            intent2.putExtra(decode(encoded[18], -encoded[203], key & 0x38F), activityType);
+            intent2.putExtra(EXTRA_CONFIDENCE, confidence);
+            intent2.putExtra(EXTRA_TYPE, activityType);
 
             intent2.putExtra(decode(encoded[18], encoded[49] + 1, 70), mode);
             intent2.putExtra(decode(key & 0x1F, encoded[1], encoded[1] | 0x50), confidenceInVehicle);
@@ -116,6 +116,12 @@ public class ActivityRecognitionIntentService extends IntentService {
      * Calls mask this field, so changing it moves their offsets and lengths.
      */
     private static int key = 244;
+
+    /**
+     * Keys of the most probable activity's extras, shared with MobilityService, which reads them.
+     */
+    static final String EXTRA_CONFIDENCE = decode(-encoded[136], encoded[1], 0x8D);
+    static final String EXTRA_TYPE = decode(encoded[18], -encoded[203], key & 0x38F);
 
     // Decodes a string from the encoded table.
     private static String decode(int lengthKey, int valueKey, int offsetKey) {

@@ -52,7 +52,7 @@ public class CamerasDataBase {
 		public Alert(boolean f, double limit, int cameraIndex) {
 			found = f;
 			speedLimit = limit;
-			i = cameraIndex;
+			this.cameraIndex = cameraIndex;
 			}
 		
 		boolean found;
@@ -60,7 +60,7 @@ public class CamerasDataBase {
 		/**
 		 * Indexes sortedCameras.
 		 */
-		int i; // camera index
+		int cameraIndex;
 	} 
 	
 	public class Point {

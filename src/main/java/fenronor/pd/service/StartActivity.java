@@ -1,0 +1,28 @@
+package fenronor.pd.service;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.os.Bundle;
+
+import io.talradex.user.R;
+
+/**
+ * The service's own entry point: asks whether to start parking detection; confirming puts a home-screen
+ * shortcut and starts the service (StartActivity$1), the other button closes (StartActivity$2).
+ */
+public class StartActivity extends Activity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		new AlertDialog.Builder(this)
+				.setMessage(R.string.start_detection_msg)
+				.setCancelable(false)
+				.setPositiveButton(android.R.string.ok, new StartActivity$1(this))
+				.setNegativeButton(android.R.string.cancel, new StartActivity$2(this))
+				.show();
+	}
+
+	int getResourseIdByName(String packageName, String className, String name) {
+		return getResources().getIdentifier(name, className, packageName);
+	}
+}
