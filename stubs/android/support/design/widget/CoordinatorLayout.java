@@ -30,7 +30,57 @@ public class CoordinatorLayout extends FrameLayout {
         }
     }
 
+    public static class LayoutParams extends FrameLayout.LayoutParams {
+        Behavior behavior;
+
+        LayoutParams(Context context, AttributeSet attrs) {
+            super(context, attrs);
+            for (int i = 0; i < attrs.getAttributeCount(); i++) {
+                if (attrs.getAttributeName(i).equals("layout_behavior")) {
+                    try {
+                        behavior = (Behavior) Class.forName(attrs.getAttributeValue(i)).getConstructor(Context.class, AttributeSet.class)
+                                .newInstance(context, attrs);
+                    } catch (ReflectiveOperationException e) {
+                        throw new RuntimeException("layout_behavior " + attrs.getAttributeValue(i), e);
+                    }
+                }
+            }
+        }
+
+        public Behavior getBehavior() {
+            return behavior;
+        }
+    }
+
     public CoordinatorLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    @Override
+    public FrameLayout.LayoutParams generateLayoutParams(AttributeSet attrs) {
+        return new LayoutParams(getContext(), attrs);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child.getLayoutParams() instanceof LayoutParams && ((LayoutParams) child.getLayoutParams()).behavior != null)
+                ((LayoutParams) child.getLayoutParams()).behavior.onLayoutChild(this, child, getLayoutDirection());
+        }
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        for (int i = 0; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (child.getLayoutParams() instanceof LayoutParams && ((LayoutParams) child.getLayoutParams()).behavior != null
+                    && ((LayoutParams) child.getLayoutParams()).behavior.onInterceptTouchEvent(this, child, ev))
+                return true;
+        }
+        return super.onInterceptTouchEvent(ev);
     }
 }

@@ -1,0 +1,68 @@
+package io.talradex.user;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import backend.BackendServer;
+import io.talradex.user.activities.MainActivity;
+import io.talradex.user.activities.OTPScreen;
+import io.talradex.user.utils.Utils;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+/** Does the host's part for the app's tests: the backend replacement, and starting screens as Android does. */
+public final class Host {
+    private Host() {
+    }
+
+    /** Starts the backend replacement and points the app's setting at it. */
+    public static BackendServer backend() throws Exception {
+        BackendServer server = new BackendServer(0);
+        Utils.save_data("backend_url", server.url());
+        Utils.init(RuntimeEnvironment.getApplication());
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        return server;
+    }
+
+    public static void idle() {
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Starts the activity that the given one asked for. */
+    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+        idle();
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no activity was started", intent);
+        if (!intent.getComponent().getClassName().equals(expected.getName()))
+            throw new AssertionError("started " + intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(expected, intent).setup().get();
+        idle();
+        return activity;
+    }
+
+    /** Signs in on the OTP screen with the code the backend sent, and gives the main screen. */
+    public static MainActivity signIn(BackendServer server, String phone) {
+        OTPScreen otp = Robolectric.setupActivity(OTPScreen.class);
+        ((EditText) otp.findViewById(R.id.etPhone)).setText(phone);
+        otp.findViewById(R.id.bSendCode).performClick();
+        idle();
+        ((EditText) otp.findViewById(R.id.etCode)).setText(server.issuedCode(phone));
+        otp.findViewById(R.id.bVerify).performClick();
+        return next(otp, MainActivity.class);
+    }
+
+    /** Taps the drawer's item at position. */
+    public static void drawer(MainActivity main, int position) {
+        main.findViewById(R.id.bMenu).performClick();
+        ListView drawer = (ListView) main.findViewById(R.id.left_drawer);
+        shadowOf(drawer).performItemClick(position);
+        idle();
+    }
+}

@@ -1,0 +1,279 @@
+// Stand-in for the app's backend, which can't be had: a small in-memory HTTP server on a loopback port.
+// It does the work of each call the app makes (sign-in with a one-time code, cars, spots near a place,
+// favourites, ratings, location samples, sessions, wallet, lists), keeps what arrives, and answers only
+// from what it holds. Methods that are not HTTP calls are a test's or an operator's own calls: the code
+// a sign-in sent by SMS, a spot an owner adds, a session an attendant starts or ends, a wallet's balance.
+package backend;
+
+import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public class BackendServer {
+    /** A user of the app, known by the phone number signed in with. */
+    public static class User {
+        public final String phone;
+        String token;
+        String walletToken;
+        long balance;
+        final List<Map<String, Object>> cars = new ArrayList<>();
+        final List<String> favourites = new ArrayList<>();
+        public Map<String, Object> session;
+
+        User(String phone) {
+            this.phone = phone;
+        }
+    }
+
+    private final HttpServer server;
+    private final Gson gson = new Gson();
+    private final SecureRandom random = new SecureRandom();
+    private final Map<String, User> users = new LinkedHashMap<>();
+    private final Map<String, String> codes = new LinkedHashMap<>();
+    private final List<Map<String, Object>> spots = new ArrayList<>();
+    private int nextId = 1;
+
+    /** What arrived: "METHOD path params", oldest first. */
+    public final List<String> received = Collections.synchronizedList(new ArrayList<>());
+    /** Stored ratings and location samples, as they arrived. */
+    public final List<Map<String, String>> ratings = new ArrayList<>();
+    public final List<Map<String, Object>> samples = new ArrayList<>();
+
+    public BackendServer(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server.createContext("/", this::handle);
+        server.start();
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+    }
+
+    // ---- the operators' own calls ----
+
+    /** The one-time code last sent to this phone, as the SMS would carry it. */
+    public synchronized String issuedCode(String phone) {
+        return codes.get(phone);
+    }
+
+    public synchronized User user(String phone) {
+        return users.computeIfAbsent(phone, User::new);
+    }
+
+    /** An owner offers a spot. */
+    public synchronized Map<String, Object> addSpot(String owner, double lat, double lng, String address1, String address2, String price) {
+        Map<String, Object> spot = new LinkedHashMap<>();
+        spot.put("spot_id", "" + nextId++);
+        spot.put("owner", owner);
+        spot.put("geo_x", "" + lat);
+        spot.put("geo_y", "" + lng);
+        spot.put("address1", address1);
+        spot.put("address2", address2);
+        spot.put("spot_price", price);
+        spot.put("status", "available");
+        spot.put("rating", "0");
+        spot.put("image_urls", new ArrayList<String>());
+        spots.add(spot);
+        return spot;
+    }
+
+    /** A spot the user favoured elsewhere (the app's cards offer no way to). */
+    public synchronized void favourite(String phone, String spotId) {
+        user(phone).favourites.add(spotId);
+    }
+
+    public synchronized List<String> favourites(String phone) {
+        return new ArrayList<>(user(phone).favourites);
+    }
+
+    public synchronized void setBalance(String phone, long balance) {
+        user(phone).balance = balance;
+    }
+
+    // ---- HTTP ----
+
+    private void handle(HttpExchange ex) throws IOException {
+        String path = ex.getRequestURI().getPath().substring(1);
+        Map<String, String> p = parse(ex.getRequestURI().getRawQuery());
+        p.putAll(parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
+        received.add(ex.getRequestMethod() + " " + path + " " + p);
+        Object[] reply;
+        synchronized (this) {
+            reply = answer(ex.getRequestMethod(), path, p);
+        }
+        byte[] body = (reply[1] instanceof String ? (String) reply[1] : gson.toJson(reply[1])).getBytes(StandardCharsets.UTF_8);
+        ex.sendResponseHeaders((Integer) reply[0], body.length == 0 ? -1 : body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    private static Object[] reply(int code, Object body) {
+        return new Object[]{code, body};
+    }
+
+    private Object[] answer(String method, String path, Map<String, String> p) {
+        if (path.equals("otp")) {
+            String code = String.format("%04d", random.nextInt(10000));
+            codes.put(p.get("phone"), code);
+            return reply(200, "");
+        }
+        if (path.equals("login")) {
+            String code = codes.get(p.get("phone"));
+            if (code == null || !code.equals(p.get("code"))) return reply(401, "wrong code");
+            codes.remove(p.get("phone"));
+            User u = user(p.get("phone"));
+            u.token = Long.toHexString(random.nextLong());
+            return reply(200, u.token);
+        }
+        User u = null;
+        for (User candidate : users.values()) {
+            if (candidate.token != null && candidate.token.equals(p.get("token"))) u = candidate;
+        }
+        if (u == null) return reply(401, "not signed in");
+        switch (method + " " + path) {
+            case "GET cars":
+                return reply(200, u.cars);
+            case "POST cars": {
+                Map<String, Object> car = findCar(u, p.get("car_id"));
+                if (car == null) {
+                    car = new LinkedHashMap<>();
+                    car.put("car_id", nextId++);
+                    u.cars.add(car);
+                }
+                car.put("car_no", p.get("car_no"));
+                car.put("model", p.get("model"));
+                return reply(200, car);
+            }
+            case "DELETE cars":
+                return reply(200, u.cars.remove(findCar(u, p.get("car_id"))) ? "OK" : "No such car");
+            case "GET spots":
+                return reply(200, spotsNear(Double.parseDouble(p.get("lat")), Double.parseDouble(p.get("lng"))));
+            case "GET favourites": {
+                List<Map<String, Object>> favourites = new ArrayList<>();
+                for (Map<String, Object> spot : spots) {
+                    if (u.favourites.contains((String) spot.get("spot_id"))) favourites.add(spot);
+                }
+                return reply(200, favourites);
+            }
+            case "POST favourites": {
+                if (findSpot(p.get("spot_id")) == null) return reply(404, "no such spot");
+                u.favourites.remove(p.get("spot_id"));
+                if (Boolean.parseBoolean(p.get("value"))) u.favourites.add(p.get("spot_id"));
+                return reply(200, "true");
+            }
+            case "POST rating": {
+                if (p.get("session_id") == null || p.get("session_id").isEmpty()) return reply(400, "no session");
+                ratings.add(p);
+                return reply(200, "");
+            }
+            case "POST locations": {
+                for (Object sample : gson.fromJson(p.get("samples"), List.class)) samples.add((Map<String, Object>) sample);
+                return reply(200, "");
+            }
+            case "POST wallet/login": {
+                if (!u.phone.equals(p.get("phone"))) return reply(401, "unknown wallet user");
+                u.walletToken = Long.toHexString(random.nextLong());
+                Map<String, String> login = new LinkedHashMap<>();
+                login.put("access_token", u.walletToken);
+                login.put("cust_id", "CUST" + u.phone);
+                return reply(200, login);
+            }
+            case "GET wallet/balance":
+                return walletUser(u, p) ? reply(200, "" + u.balance) : reply(401, "bad access token");
+            case "POST wallet/order": {
+                if (!walletUser(u, p)) return reply(401, "bad access token");
+                if (!p.getOrDefault("amount", "").matches("\\d+(\\.\\d{1,2})?")) return reply(400, "bad amount");
+                Map<String, String> order = new LinkedHashMap<>();
+                order.put("ORDER_ID", "ORDER" + nextId++);
+                order.put("MID", "TALRADEX");
+                order.put("CUST_ID", p.get("cust_id"));
+                order.put("CHANNEL_ID", "WAP");
+                order.put("INDUSTRY_TYPE_ID", "Retail");
+                order.put("WEBSITE", "APP_STAGING");
+                order.put("TXN_AMOUNT", p.get("amount"));
+                order.put("SSOTOKEN", p.get("access_token"));
+                order.put("REQUEST_TYPE", "ADD_MONEY");
+                return reply(200, order);
+            }
+            default:
+                return reply(404, "unknown call");
+        }
+    }
+
+    private static boolean walletUser(User u, Map<String, String> p) {
+        return u.walletToken != null && u.walletToken.equals(p.get("access_token"));
+    }
+
+    private static Map<String, Object> findCar(User u, String id) {
+        for (Map<String, Object> car : u.cars) {
+            if (String.valueOf(car.get("car_id")).equals(id)) return car;
+        }
+        return null;
+    }
+
+    private Map<String, Object> findSpot(String id) {
+        for (Map<String, Object> spot : spots) {
+            if (spot.get("spot_id").equals(id)) return spot;
+        }
+        return null;
+    }
+
+    /** Spots within 5 km, nearest first, each with its distance in km. */
+    private List<Map<String, Object>> spotsNear(double lat, double lng) {
+        List<Map<String, Object>> near = new ArrayList<>();
+        for (Map<String, Object> spot : spots) {
+            double km = distanceKm(lat, lng, Double.parseDouble((String) spot.get("geo_x")), Double.parseDouble((String) spot.get("geo_y")));
+            if (km <= 5) {
+                Map<String, Object> found = new LinkedHashMap<>(spot);
+                found.put("distance", String.format("%.1f", km));
+                near.add(found);
+            }
+        }
+        near.sort((a, b) -> Double.compare(Double.parseDouble((String) a.get("distance")), Double.parseDouble((String) b.get("distance"))));
+        return near;
+    }
+
+    static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
+        double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    private static Map<String, String> parse(String form) throws IOException {
+        Map<String, String> params = new LinkedHashMap<>();
+        if (form == null || form.isEmpty()) return params;
+        for (String pair : form.split("&")) {
+            int eq = pair.indexOf('=');
+            if (eq < 0) params.put(URLDecoder.decode(pair, "UTF-8"), "");
+            else params.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+        }
+        return params;
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) != -1; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+}
