@@ -95,6 +95,21 @@ public class BackendServer {
         return spot;
     }
 
+    /** A car the user registered elsewhere. */
+    public synchronized void addCar(String phone, String carNo, String model) {
+        Map<String, Object> car = new LinkedHashMap<>();
+        car.put("car_id", nextId++);
+        car.put("car_no", carNo);
+        car.put("model", model);
+        user(phone).cars.add(car);
+    }
+
+    public synchronized List<String> cars(String phone) {
+        List<String> cars = new ArrayList<>();
+        for (Map<String, Object> car : user(phone).cars) cars.add(car.get("car_no") + " (" + car.get("model") + ")");
+        return cars;
+    }
+
     /** A spot the user favoured elsewhere (the app's cards offer no way to). */
     public synchronized void favourite(String phone, String spotId) {
         user(phone).favourites.add(spotId);

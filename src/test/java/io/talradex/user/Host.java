@@ -11,6 +11,8 @@ import android.widget.ListView;
 import backend.BackendServer;
 import io.talradex.user.activities.MainActivity;
 import io.talradex.user.activities.OTPScreen;
+import io.talradex.user.models.States;
+import io.talradex.user.utils.Constant;
 import io.talradex.user.utils.Utils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,6 +27,9 @@ public final class Host {
     /** Starts the backend replacement and points the app's setting at it. */
     public static BackendServer backend() throws Exception {
         BackendServer server = new BackendServer(0);
+        Constant.arr_car = null; // the app's shared state starts empty, as in a new process
+        Constant.car_id = -1;
+        Constant.state = States.FRESH;
         Utils.save_data("backend_url", server.url());
         Utils.init(RuntimeEnvironment.getApplication());
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
