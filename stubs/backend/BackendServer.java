@@ -119,6 +119,43 @@ public class BackendServer {
         return new ArrayList<>(user(phone).favourites);
     }
 
+    /**
+     * The spot's attendant starts a session for the user's car: booked minutes for a timed stay (0 for an
+     * open one), "Cash" or "Online", and whether a valet parks the car.
+     */
+    public synchronized Map<String, Object> startSession(String phone, String spotId, String carNo, int bookedMinutes, String paymode, boolean valet) {
+        Map<String, Object> spot = findSpot(spotId);
+        Map<String, Object> session = new LinkedHashMap<>();
+        session.put("session_id", "" + nextId++);
+        session.put("spot_id", spotId);
+        session.put("address", spot.get("address1") + ", " + spot.get("address2"));
+        session.put("car_no", carNo);
+        session.put("per_hour_price", spot.get("spot_price"));
+        session.put("inc_price", spot.get("spot_price"));
+        session.put("payment_mode", paymode);
+        session.put("app_type", valet ? 112 : 111);
+        session.put("state", valet ? 8 : 3);
+        session.put("start_time", System.currentTimeMillis());
+        session.put("booked_minutes", bookedMinutes);
+        user(phone).session = session;
+        return session;
+    }
+
+    /** The attendant ends the user's session: the bill is the started hours at the spot's price. */
+    public synchronized Map<String, Object> endSession(String phone) {
+        Map<String, Object> session = user(phone).session;
+        long now = System.currentTimeMillis();
+        long minutes = Math.max(1, (now - (Long) session.get("start_time")) / 60000);
+        long hours = (minutes + 59) / 60;
+        session.put("state", 4);
+        session.put("intime", new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date((Long) session.get("start_time"))));
+        session.put("outtime", new java.text.SimpleDateFormat("HH:mm").format(new java.util.Date(now)));
+        session.put("total_dur", minutes + " min");
+        session.put("total_amt", hours * Double.parseDouble((String) session.get("per_hour_price")));
+        session.put("paid_status", !"Cash".equals(session.get("payment_mode")));
+        return session;
+    }
+
     public synchronized void setBalance(String phone, long balance) {
         user(phone).balance = balance;
     }
@@ -195,9 +232,12 @@ public class BackendServer {
                 if (Boolean.parseBoolean(p.get("value"))) u.favourites.add(p.get("spot_id"));
                 return reply(200, "true");
             }
+            case "GET session":
+                return u.session == null ? reply(404, "no session") : reply(200, u.session);
             case "POST rating": {
-                if (p.get("session_id") == null || p.get("session_id").isEmpty()) return reply(400, "no session");
+                if (u.session == null || !u.session.get("session_id").equals(p.get("session_id"))) return reply(404, "no such session");
                 ratings.add(p);
+                u.session = null;
                 return reply(200, "");
             }
             case "POST locations": {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -41,9 +42,9 @@ public final class Host {
     }
 
     /** Starts the activity that the given one asked for. */
-    public static <T extends Activity> T next(Activity from, Class<T> expected) {
+    public static <T extends Activity> T next(Context from, Class<T> expected) {
         idle();
-        Intent intent = shadowOf(from).getNextStartedActivity();
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertNotNull("no activity was started", intent);
         if (!intent.getComponent().getClassName().equals(expected.getName()))
             throw new AssertionError("started " + intent.getComponent().getClassName());

@@ -1,6 +1,9 @@
 package io.talradex.user.activities;
 
 import android.app.Fragment;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.os.Bundle;
@@ -8,6 +11,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
@@ -23,6 +27,7 @@ import io.talradex.user.adapters.PopupAdapter;
 import io.talradex.user.fragments.Demand;
 import io.talradex.user.fragments.Favourite;
 import io.talradex.user.models.Spot_details;
+import io.talradex.user.receivers.Polling_service;
 
 /**
  * The main screen: the map, and a navigation drawer that opens the app's screens.
@@ -68,6 +73,27 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
             }
         });
         if (savedInstanceState == null) open(0);
+        startService(new Intent(this, Polling_service.class));
+    }
+
+    /** Shows the session timer that BroadcastService broadcasts. */
+    private final BroadcastReceiver timer = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            ((TextView) findViewById(R.id.tvTimer)).setText(intent.getStringExtra("time"));
+        }
+    };
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        registerReceiver(timer, new IntentFilter("com.example.needtopark.countdown_br"));
+    }
+
+    @Override
+    protected void onPause() {
+        unregisterReceiver(timer);
+        super.onPause();
     }
 
     @Override

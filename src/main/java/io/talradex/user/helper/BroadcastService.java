@@ -18,7 +18,7 @@ import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation;
 
 import io.talradex.user.R;
 import io.talradex.user.activities.SplashScreen;
-import io.talradex.user.fragments.Demand;
+import io.talradex.user.activities.MainActivity;
 import io.talradex.user.receivers.Polling_service;
 import io.talradex.user.utils.Constant;
 import io.talradex.user.utils.Utils;
@@ -39,8 +39,7 @@ public class BroadcastService extends Service {
     SharedPreferences sp;
     SharedPreferences.Editor sp_editor;
     /**
-     * Only the first start intent is kept. The start branch tests this stored action, while the
-     * stop branch tests the incoming one. It is cleared only in the count-down path of onDestroy.
+     * The first start intent is kept. It is cleared only in the count-down path of onDestroy.
      */
     public static Intent _intent;
     public static boolean pause = false;
@@ -120,8 +119,8 @@ public class BroadcastService extends Service {
                 e.printStackTrace();
             }
 
-            // The runnable reposts itself. Only removeCallbacks in the stop branch ends it.
-            myHandler.postDelayed(this, 0);
+            // The runnable reposts itself every second until its callbacks are removed.
+            myHandler.postDelayed(this, 1000);
         }
     };
 
@@ -148,6 +147,7 @@ public class BroadcastService extends Service {
             Log.e(TAG, "Timer cancelled");
             super.onDestroy();
         } else {
+            myHandler.removeCallbacks(updateTimerMethod);
             // onDestroy runs on the main thread, so this Handler posts the reset there too.
             Handler h = new Handler();
             h.postDelayed(new Runnable() {
@@ -155,7 +155,7 @@ public class BroadcastService extends Service {
                 public void run() {
                     Log.e("Demand", "Timer finished");
 
-                    Demand.mMap.clear();
+                    MainActivity.mMap.clear();
                     Constant.state = 1;
 
                     Utils.save_state();
@@ -173,7 +173,7 @@ public class BroadcastService extends Service {
                     _intent = intent;
                     Log.e(TAG, _intent.getAction());
                 }
-                if (_intent.getAction().equals(ACTION.STARTFOREGROUND_ACTION)) {
+                if (intent.getAction().equals(ACTION.STARTFOREGROUND_ACTION)) {
                     Log.i(TAG, "Received Start Foreground Intent ");
 
                     final Intent notificationIntent = new Intent(this, SplashScreen.class);
@@ -268,7 +268,7 @@ public class BroadcastService extends Service {
                             Log.e(TAG, "Timer finished");
 
                             try {
-                                Demand.rlsearch.setVisibility(View.GONE);
+                                MainActivity.rlsearch.setVisibility(View.GONE);
                                 Intent ij = new Intent(getApplicationContext(), Polling_service.class);
                                 stopService(ij);
                                 notificationManager.cancel(1);

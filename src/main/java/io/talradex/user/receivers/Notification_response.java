@@ -26,7 +26,7 @@ public class Notification_response extends BroadcastReceiver {
             sharingIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             sharingIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "OTP");
             sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, shareBody);
-            ((Activity) context).startActivity(Intent.createChooser(sharingIntent, "Share via"));
+            context.startActivity(Intent.createChooser(sharingIntent, "Share via").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         }
     }
 }
