@@ -53,6 +53,16 @@ public final class Host {
         return activity;
     }
 
+    /** The next start of a service of this type that the app asked for. */
+    public static Intent nextService(Class<?> type) {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertNotNull("not started: " + type.getSimpleName(), intent);
+        } while (!intent.getComponent().getClassName().equals(type.getName()));
+        return intent;
+    }
+
     /** Signs in on the OTP screen with the code the backend sent, and gives the main screen. */
     public static MainActivity signIn(BackendServer server, String phone) {
         OTPScreen otp = Robolectric.setupActivity(OTPScreen.class);

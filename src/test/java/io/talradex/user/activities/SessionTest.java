@@ -61,24 +61,15 @@ public class SessionTest {
         server.stop();
     }
 
-    private Intent nextService(Class<?> type) {
-        Intent intent;
-        do {
-            intent = shadowOf(app).getNextStartedService();
-            assertNotNull("not started: " + type.getSimpleName(), intent);
-        } while (!intent.getComponent().getClassName().equals(type.getName()));
-        return intent;
-    }
-
     /** The session as the main screen's poller follows it; gives the bill it opens at the end. */
     private Billing_card followSession(String paymode) {
-        ServiceController<Polling_service> poller = Robolectric.buildService(Polling_service.class, nextService(Polling_service.class)).create().startCommand(0, 1);
+        ServiceController<Polling_service> poller = Robolectric.buildService(Polling_service.class, Host.nextService(Polling_service.class)).create().startCommand(0, 1);
         Host.idle();
         assertEquals(States.FRESH, Constant.state);
         server.startSession(PHONE, spot, "MH12 AB 1234", 0, paymode, false);
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
         assertEquals(States.METER_STARTED, Constant.state);
-        assertEquals(BroadcastService.ACTION.STARTFOREGROUND_ACTION, nextService(BroadcastService.class).getAction());
+        assertEquals(BroadcastService.ACTION.STARTFOREGROUND_ACTION, Host.nextService(BroadcastService.class).getAction());
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         assertEquals(Alarm.class.getName(), shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent().getComponent().getClassName());
 

@@ -45,13 +45,6 @@ public class LocationReceiverTest {
         server.stop();
     }
 
-    private void runStartedService() {
-        Intent started = shadowOf(app).getNextStartedService();
-        if (started.getComponent().getClassName().equals(Polling_api_service.class.getName()))
-            Robolectric.buildIntentService(Polling_api_service.class, started).create().get().onHandleIntent(started);
-        else
-            Robolectric.buildIntentService(Poll_API_service_valet.class, started).create().get().onHandleIntent(started);
-    }
 
     @Test
     public void aDrivingEventBecomesTheEventOfTheUploadedSamples() {
@@ -60,7 +53,8 @@ public class LocationReceiverTest {
         assertEquals("driving", app.getSharedPreferences("basic", 0).getString("event", null));
 
         for (int tick = 0; tick < 5; tick++) new Alarm().onReceive(app, new Intent());
-        runStartedService();
+        Intent upload = Host.nextService(Polling_api_service.class);
+        Robolectric.buildIntentService(Polling_api_service.class, upload).create().get().onHandleIntent(upload);
         assertEquals(5, server.samples.size());
         Map<String, Object> sample = server.samples.get(0);
         assertEquals("S1", sample.get("session_id"));
@@ -73,7 +67,8 @@ public class LocationReceiverTest {
     public void valetSamplesReachTheBackendEveryFiveSeconds() {
         new Alarm_valet().onReceive(app, new Intent());
         ShadowLooper.idleMainLooper(5, java.util.concurrent.TimeUnit.SECONDS);
-        runStartedService();
+        Intent upload = Host.nextService(Poll_API_service_valet.class);
+        Robolectric.buildIntentService(Poll_API_service_valet.class, upload).create().get().onHandleIntent(upload);
         assertEquals(1, server.samples.size());
         assertEquals("S1", server.samples.get(0).get("session_id"));
     }
