@@ -32,6 +32,8 @@ public class BackendServer {
         long balance;
         final List<Map<String, Object>> cars = new ArrayList<>();
         final List<String> favourites = new ArrayList<>();
+        final List<Map<String, Object>> history = new ArrayList<>();
+        final List<Map<String, Object>> issues = new ArrayList<>();
         public Map<String, Object> session;
 
         User(String phone) {
@@ -45,6 +47,8 @@ public class BackendServer {
     private final Map<String, User> users = new LinkedHashMap<>();
     private final Map<String, String> codes = new LinkedHashMap<>();
     private final List<Map<String, Object>> spots = new ArrayList<>();
+    private final List<Map<String, Object>> endedSessions = new ArrayList<>();
+    private final Map<String, List<Map<String, Object>>> schedules = new LinkedHashMap<>();
     private int nextId = 1;
 
     /** What arrived: "METHOD path params", oldest first. */
@@ -153,7 +157,56 @@ public class BackendServer {
         session.put("total_dur", minutes + " min");
         session.put("total_amt", hours * Double.parseDouble((String) session.get("per_hour_price")));
         session.put("paid_status", !"Cash".equals(session.get("payment_mode")));
+        session.put("end_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(now)));
+        session.put("user", phone);
+        endedSessions.add(session);
+        transaction(user(phone), "debit", (String) session.get("address"), "" + session.get("total_amt"),
+                (String) session.get("session_id"), (String) session.get("total_dur"));
         return session;
+    }
+
+    /** A schedule row the owner set up for a spot; days from Monday to Sunday. */
+    public synchronized Map<String, Object> addSchedule(String spotId, String start, String end, boolean... days) {
+        Map<String, Object> row = new LinkedHashMap<>();
+        row.put("id", "" + nextId++);
+        row.put("start_time", start);
+        row.put("end_time", end);
+        row.put("activated", "true");
+        String[] names = {"monday", "tuesday", "wednesday", "thursday", "friday", "saturday", "sunday"};
+        for (int i = 0; i < names.length; i++) row.put(names[i], i < days.length && days[i]);
+        schedules.computeIfAbsent(spotId, k -> new ArrayList<>()).add(row);
+        return row;
+    }
+
+    public synchronized List<Map<String, Object>> schedule(String spotId) {
+        return schedules.getOrDefault(spotId, new ArrayList<>());
+    }
+
+    /** A credit to the user's wallet made elsewhere, such as a refund. */
+    public synchronized void credit(String phone, String amount, String details) {
+        transaction(user(phone), "credit", details, amount, "", "");
+    }
+
+    /** A support ticket the user raised with the support team. */
+    public synchronized void addIssue(String phone, String subject, String description, String status) {
+        Map<String, Object> issue = new LinkedHashMap<>();
+        issue.put("issue_id", "" + nextId++);
+        issue.put("subject", subject);
+        issue.put("description", description);
+        issue.put("status", status);
+        issue.put("date_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        user(phone).issues.add(issue);
+    }
+
+    private static void transaction(User u, String type, String details, String amount, String session, String duration) {
+        Map<String, Object> t = new LinkedHashMap<>();
+        t.put("type", type);
+        t.put("transaction_date", new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()));
+        t.put("details", details);
+        t.put("amount", amount);
+        t.put("session", session);
+        t.put("duration", duration);
+        u.history.add(t);
     }
 
     public synchronized void setBalance(String phone, long balance) {
@@ -237,6 +290,8 @@ public class BackendServer {
             case "POST rating": {
                 if (u.session == null || !u.session.get("session_id").equals(p.get("session_id"))) return reply(404, "no such session");
                 ratings.add(p);
+                u.session.put("rating", p.get("rating"));
+                u.session.put("comment", p.get("comment"));
                 u.session = null;
                 return reply(200, "");
             }
@@ -269,9 +324,59 @@ public class BackendServer {
                 order.put("REQUEST_TYPE", "ADD_MONEY");
                 return reply(200, order);
             }
+            case "GET history":
+                return reply(200, u.history);
+            case "GET issues":
+                return reply(200, u.issues);
+            case "GET myspots": {
+                List<Map<String, Object>> mine = new ArrayList<>();
+                for (Map<String, Object> spot : spots) {
+                    if (u.phone.equals(spot.get("owner"))) mine.add(spot);
+                }
+                return reply(200, mine);
+            }
+            case "GET schedule":
+                return ownSpot(u, p) ? reply(200, schedule(p.get("spot_id"))) : reply(403, "not your spot");
+            case "POST schedule": {
+                if (!ownSpot(u, p)) return reply(403, "not your spot");
+                schedules.put(p.get("spot_id"), (List<Map<String, Object>>) gson.fromJson(p.get("schedule"), List.class));
+                return reply(200, "");
+            }
+            case "GET stats": {
+                if (!ownSpot(u, p)) return reply(403, "not your spot");
+                List<Map<String, Object>> stats = new ArrayList<>();
+                for (Map<String, Object> s : endedSessions) {
+                    if (!s.get("spot_id").equals(p.get("spot_id"))) continue;
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    row.put("date", ((String) s.get("end_time")).substring(0, 10));
+                    row.put("data", java.util.Arrays.asList(s.get("session_id"), s.get("end_time"), s.get("total_dur"), "" + s.get("total_amt")));
+                    stats.add(row);
+                }
+                return reply(200, stats);
+            }
+            case "GET reviews": {
+                if (!ownSpot(u, p)) return reply(403, "not your spot");
+                List<Map<String, Object>> reviews = new ArrayList<>();
+                for (Map<String, Object> s : endedSessions) {
+                    if (!s.get("spot_id").equals(p.get("spot_id")) || !s.containsKey("rating")) continue;
+                    Map<String, Object> row = new LinkedHashMap<>();
+                    String comment = (String) s.get("comment");
+                    row.put("comment", comment == null || comment.isEmpty() ? "false" : comment);
+                    row.put("rating", s.get("rating"));
+                    row.put("user", s.get("user"));
+                    row.put("date", ((String) s.get("end_time")).substring(0, 10));
+                    reviews.add(row);
+                }
+                return reply(200, reviews);
+            }
             default:
                 return reply(404, "unknown call");
         }
+    }
+
+    private boolean ownSpot(User u, Map<String, String> p) {
+        Map<String, Object> spot = findSpot(p.get("spot_id"));
+        return spot != null && u.phone.equals(spot.get("owner"));
     }
 
     private static boolean walletUser(User u, Map<String, String> p) {

@@ -8,6 +8,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 import backend.BackendServer;
 import io.talradex.user.activities.MainActivity;
@@ -17,6 +19,7 @@ import io.talradex.user.utils.Constant;
 import io.talradex.user.utils.Utils;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -41,6 +44,9 @@ public final class Host {
         ShadowLooper.idleMainLooper();
     }
 
+    /** The controller of the activity that next() started last, to take it through its lifecycle. */
+    public static ActivityController<? extends Activity> last;
+
     /** Starts the activity that the given one asked for. */
     public static <T extends Activity> T next(Context from, Class<T> expected) {
         idle();
@@ -48,9 +54,9 @@ public final class Host {
         assertNotNull("no activity was started", intent);
         if (!intent.getComponent().getClassName().equals(expected.getName()))
             throw new AssertionError("started " + intent.getComponent().getClassName());
-        T activity = Robolectric.buildActivity(expected, intent).setup().get();
+        last = Robolectric.buildActivity(expected, intent).setup();
         idle();
-        return activity;
+        return expected.cast(last.get());
     }
 
     /** The next start of a service of this type that the app asked for. */
@@ -72,6 +78,19 @@ public final class Host {
         ((EditText) otp.findViewById(R.id.etCode)).setText(server.issuedCode(phone));
         otp.findViewById(R.id.bVerify).performClick();
         return next(otp, MainActivity.class);
+    }
+
+    /** A call to the backend as another user of the app, signed in with the code the backend sent. */
+    public static String backendAs(BackendServer server, String phone, String method, String path, String... nameValues) {
+        Map<String, String> params = new LinkedHashMap<>();
+        params.put("phone", phone);
+        Utils.backend("POST", "otp", params);
+        params.put("code", server.issuedCode(phone));
+        String token = Utils.backend("POST", "login", params);
+        params.clear();
+        for (int i = 0; i + 1 < nameValues.length; i += 2) params.put(nameValues[i], nameValues[i + 1]);
+        params.put("token", token);
+        return Utils.backend(method, path, params);
     }
 
     /** Taps the drawer's item at position. */

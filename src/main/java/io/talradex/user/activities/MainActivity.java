@@ -119,6 +119,8 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
             case 3:
                 startActivity(new Intent(this, Check_Balance.class));
                 break;
+            default:
+                startActivity(new Intent(this, Lists.class).putExtra(Lists.LIST, new String[]{"history", "issues", "myspots"}[position - 4]));
         }
     }
 

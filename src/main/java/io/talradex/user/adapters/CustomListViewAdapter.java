@@ -77,15 +77,15 @@ public class CustomListViewAdapter extends BaseAdapter {
         Switch sAvailable = vi.findViewById(R.id.sAvailable);
         TextView tvUsername = vi.findViewById(R.id.tvUsername);
         TextView tvAddress = vi.findViewById(R.id.tvAddress);
-        bSchedule = vi.findViewById(R.id.bSchedule);
+        final Button bSchedule = vi.findViewById(R.id.bSchedule);
 
         // Get Current Time
         final Calendar mcurrentTime = Calendar.getInstance();
         // The picker opens at the current hour and minute each time the row is bound.
         int hour = mcurrentTime.get(Calendar.HOUR_OF_DAY);
         int minute = mcurrentTime.get(Calendar.MINUTE);
-        // A new dialog is built on every bind and replaces the one held in mTimePicker.
-        mTimePicker = new TimePickerDialog(activity, new TimePickerDialog.OnTimeSetListener() {
+        // A new dialog is built on every bind, for this row's button.
+        final TimePickerDialog mTimePicker = new TimePickerDialog(activity, new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
                 // The time is not zero-padded: 9 h 5 min becomes "9:5".
@@ -100,8 +100,6 @@ public class CustomListViewAdapter extends BaseAdapter {
             public void onClick(View view) {
                 mTimePicker.setTitle(activity.getString(R.string.select_time));
                 mTimePicker.show();
-
-                bSchedule.setText(selectedTime);
             }
         });
 
