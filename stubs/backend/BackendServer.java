@@ -53,6 +53,11 @@ public class BackendServer {
 
     /** What arrived: "METHOD path params", oldest first. */
     public final List<String> received = Collections.synchronizedList(new ArrayList<>());
+    /**
+     * What the parking-detection service sent (its reports and log lines), as the request URIs that arrived.
+     * Their format is the service's own; the replacement keeps them and answers each with an empty reply.
+     */
+    public final List<String> reports = Collections.synchronizedList(new ArrayList<>());
     /** Stored ratings and location samples, as they arrived. */
     public final List<Map<String, String>> ratings = new ArrayList<>();
     public final List<Map<String, Object>> samples = new ArrayList<>();
@@ -216,13 +221,23 @@ public class BackendServer {
     // ---- HTTP ----
 
     private void handle(HttpExchange ex) throws IOException {
-        String path = ex.getRequestURI().getPath().substring(1);
-        Map<String, String> p = parse(ex.getRequestURI().getRawQuery());
-        p.putAll(parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
+        String path = ex.getRequestURI().getRawPath().substring(1);
+        Map<String, String> p;
+        try {
+            p = parse(ex.getRequestURI().getRawQuery());
+            p.putAll(parse(new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8)));
+        } catch (IllegalArgumentException notAForm) {
+            p = new LinkedHashMap<>();
+        }
         received.add(ex.getRequestMethod() + " " + path + " " + p);
         Object[] reply;
-        synchronized (this) {
-            reply = answer(ex.getRequestMethod(), path, p);
+        if (!p.containsKey("token") && !path.equals("otp") && !path.equals("login")) {
+            reports.add(ex.getRequestURI().toString());
+            reply = reply(200, "");
+        } else {
+            synchronized (this) {
+                reply = answer(ex.getRequestMethod(), path, p);
+            }
         }
         byte[] body = (reply[1] instanceof String ? (String) reply[1] : gson.toJson(reply[1])).getBytes(StandardCharsets.UTF_8);
         ex.sendResponseHeaders((Integer) reply[0], body.length == 0 ? -1 : body.length);

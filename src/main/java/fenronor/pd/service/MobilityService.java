@@ -16,14 +16,20 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.os.SystemClock;
+import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.google.android.gms.location.ActivityRecognition;
 import com.google.android.gms.location.DetectedActivity;
 
+import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Calendar;
+
+import fenronor.pd.service.camera.SpeedControl;
+import fenronor.pd.service.destination.DestinationCalc;
+import fenronor.pd.service.util.ServerClient;
 
 import fenronor.pd.service.data.GeneralData;
 import fenronor.pd.service.data.ParkingData;
@@ -50,11 +56,14 @@ public class MobilityService extends Service {
 	private static final String KEY_IS_FIRST = "mIsFirst";
 	private static final int TICK_MS = 60 * 1000;
 	private static final int MAX_LOG_LINES = 200;
+	/** The speed-camera file in the app's files, one camera a line, read by CamerasDataBase. */
+	public static final String CAMERAS_FILE = "cameras.csv";
+	private static final String VERSION = "1.0";
 
 	public static Context myContext;
 	public static SharedPreferences mPreferencesData;
 	public static String ACTIVITY_PACKAGE;
-	public static boolean EXTERNAL_PACKAGE = false;
+	public static boolean EXTERNAL_PACKAGE = true;
 	public static int mExceptions = 0;
 	public static String mExceptionStr = "";
 	public static int mTotalTrials = 0;
@@ -78,6 +87,9 @@ public class MobilityService extends Service {
 	private Location mFreshLocation;
 	private int mActivityType = DetectedActivity.UNKNOWN;
 	private int mActivityConfidence = 0;
+	private String mDeviceId;
+	LocationAlert mLocationAlert;
+	SpeedControl mSpeedControl;
 
 	private final LocationListener mGpsListener = new LocationListener() {
 		@Override
@@ -112,6 +124,10 @@ public class MobilityService extends Service {
 		}
 		mIsFirst = mPreferencesData.getBoolean(KEY_IS_FIRST, true);
 		mUIData.loadFromString(mPreferencesData.getString(KEY_UI_DATA, ""));
+		applyServerSettings();
+		mDeviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
+		mLocationAlert = new LocationAlert(this);
+		mSpeedControl = new SpeedControl(this, CAMERAS_FILE);
 		GeneralData.getInstance(this).ReadFromFile(this);
 
 		algo = new MainAlgorithm();
@@ -138,6 +154,8 @@ public class MobilityService extends Service {
 		if (intent != null && intent.hasExtra(ActivityRecognitionIntentService.EXTRA_TYPE)) {
 			mActivityType = intent.getIntExtra(ActivityRecognitionIntentService.EXTRA_TYPE, DetectedActivity.UNKNOWN);
 			mActivityConfidence = intent.getIntExtra(ActivityRecognitionIntentService.EXTRA_CONFIDENCE, 0);
+		} else {
+			report("keepalive", "");
 		}
 		mainLoop(0);
 		return START_STICKY;
@@ -202,10 +220,20 @@ public class MobilityService extends Service {
 				freshNetwork ? 1 : 0, accuracy, !pm.isInteractive(), 0, fix, false, mActivityType, mActivityType,
 				mActivityConfidence, inVehicle, 0, 0);
 		int state = algo.getState();
+		mLocationAlert.run(0, false, false, mGpsOn, false, stationary, fix, 0);
+		if (state == 1 && freshGps) {
+			try {
+				mSpeedControl.checkAlert(this, lat, lon, (int) speed, (int) fix.getBearing(), fix.getAccuracy() > 50);
+			} catch (RuntimeException e) {
+				// an alert's icon, animation or sound is not among the app's resources
+				addLogLine("camera", e.toString());
+			}
+		}
 
 		if (state == 1 && lastState != 1) {
 			addLogLine("state", "driving");
 			sendBroadcast(new Intent(FENRONOR_DRIVING).setPackage(getPackageName()));
+			report("drive", "");
 		}
 		if (state == 3 && lastState == 2) {
 			storeParkingSpot(algo.getParkingSpotLat(), algo.getParkingSpotLong());
@@ -246,6 +274,27 @@ public class MobilityService extends Service {
 		parkingData.setCurrentParkingStartHour(place.CurrentParkingStartHour);
 		parkingData.setParkingDetected(true);
 		parkingData.SaveToFile();
+		report("park", "");
+		DestinationCalc.getInstance(mDeviceId, this).addParkingEvent((int) (lat * 1e6), (int) (lon * 1e6), new Timestamp(place.CurrentParkingStartTime), this);
+	}
+
+	/** Points the report servers at the hosts that the UIData settings name. */
+	private void applyServerSettings() {
+		if (mUIData.getParkingServerAddr() != null) ServerClient.setPARKING_SERVER_ADDR(mUIData.getParkingServerAddr());
+		if (mUIData.getTestServerAddr() != null) ServerClient.setTEST_SERVER_ADDR(mUIData.getTestServerAddr());
+		if (mUIData.getKeepAliveServerAddr() != null) ServerClient.setKEEP_ALIVE_ADDR(mUIData.getKeepAliveServerAddr());
+		if (mUIData.getParkingLotsServerAddr() != null) ServerClient.setPARKING_LOTS_SERVER(mUIData.getParkingLotsServerAddr());
+		if (mUIData.getHyperLocalServerAddr() != null) ServerClient.setHYPERLOCAL_SERVER_ADDR(mUIData.getHyperLocalServerAddr());
+		if (mUIData.getTrafficServerAddr() != null) ServerClient.setTRAFFIC_SERVER_ADDR(mUIData.getTrafficServerAddr());
+	}
+
+	/** Sends a report of this type about the last known place, as ParkingReporterTask builds it. */
+	void report(String type, String data) {
+		int latE6 = mLastLocation != null ? (int) (mLastLocation.getLatitude() * 1e6) : 0;
+		int lonE6 = mLastLocation != null ? (int) (mLastLocation.getLongitude() * 1e6) : 0;
+		ParkingReporterTask reporter = new ParkingReporterTask(mDeviceId, VERSION, latE6, lonE6, this);
+		reporter.TaskUpdate(type, type, type, algo.getDistanceFromCar(), latE6, lonE6, System.currentTimeMillis(), data);
+		reporter.run(this);
 	}
 
 	private void restoreState() {
@@ -298,8 +347,17 @@ public class MobilityService extends Service {
 			Log.i(TAG, type + ": " + line);
 	}
 
-	public static void SendLogToServer(String line) {
+	public static void SendLogToServer(final String line) {
 		addLogLine("server", line);
+		if (mHandler != null) {
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					if (mInstance != null)
+						mInstance.report("log", line);
+				}
+			});
+		}
 	}
 
 	public static void WriteIntToPreferences(String key, int value) {

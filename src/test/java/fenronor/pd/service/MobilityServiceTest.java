@@ -16,6 +16,12 @@ import com.google.android.gms.location.ActivityRecognitionResult;
 import com.google.android.gms.location.DetectedActivity;
 import fenronor.pd.service.data.ParkingData;
 import java.util.Arrays;
+import backend.BackendServer;
+import fenronor.pd.service.destination.DestinationCalc;
+import fenronor.pd.service.util.PredictedCluster;
+import java.sql.Timestamp;
+import java.util.List;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,8 +40,40 @@ public class MobilityServiceTest {
     private ServiceController<MobilityService> controller;
     private long time = System.currentTimeMillis();
 
+    private BackendServer server;
+
+    @After
+    public void tearDown() {
+        if (server != null) server.stop();
+    }
+
+    /** The report servers' setting (UIData, in the service's preferences) points at the replacement. */
+    private void reportServerOnThisMachine() throws Exception {
+        server = new BackendServer(0);
+        UIData settings = new UIData();
+        settings.setParkingServerAddr("127.0.0.1:" + new java.net.URL(server.url()).getPort());
+        app.getSharedPreferences("MobilityService", 0).edit().putString("UIData", settings.saveToString()).commit();
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier arrived) throws InterruptedException {
+        for (int i = 0; i < 100 && !arrived.getAsBoolean(); i++) Thread.sleep(50);
+        assertTrue("not arrived", arrived.getAsBoolean());
+    }
+
+    /** Drives north at 15 m/s from 32.000, then stops and walks; gives the stop's latitude. */
+    private double driveAndPark() throws Exception {
+        new AlarmReceiver().onReceive(app, new Intent());
+        startRequested();
+        recognise(DetectedActivity.IN_VEHICLE);
+        for (int i = 0; i < 8; i++) fix(LocationManager.GPS_PROVIDER, 32.0 + i * 0.001, 34.8, 15);
+        double stopLat = 32.0 + 8 * 0.001;
+        recognise(DetectedActivity.ON_FOOT);
+        for (int i = 0; i < 8; i++) fix(LocationManager.GPS_PROVIDER, stopLat + i * 0.00002, 34.8, 1.2f);
+        return stopLat;
+    }
+
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         ShadowSystemClock.advanceBy(Duration.ofHours(1)); // a device that has been up for a while
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
@@ -43,6 +81,7 @@ public class MobilityServiceTest {
         shadowOf(lm).setLocationEnabled(true);
         shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        reportServerOnThisMachine();
     }
 
     /**
@@ -123,5 +162,44 @@ public class MobilityServiceTest {
         controller = null;
         new AlarmReceiver().onReceive(app, new Intent());
         assertEquals(3, startRequested().algo.getState());
+    }
+
+    @Test
+    public void drivingParkingAndLogLinesAreReportedToTheServer() throws Exception {
+        driveAndPark();
+        MobilityService.SendLogToServer("a log line");
+        ShadowLooper.idleMainLooper();
+        // the alarm's keep-alive, the drive, the park and the log line (and, on the destinations' first
+        // use in this process, their history request)
+        waitFor(() -> server.reports.size() >= 4);
+    }
+
+    @Test
+    public void anAlertBroadcastsWhenAddedAndOnEachCrossingOfItsCircle() throws Exception {
+        new AlarmReceiver().onReceive(app, new Intent());
+        MobilityService service = startRequested();
+        recognise(DetectedActivity.IN_VEHICLE);
+        service.mLocationAlert.newAlert(32.005, 34.8, 200, System.currentTimeMillis() + 3600000, 7, true, true, true);
+        int before = shadowOf(app).getBroadcastIntents().size();
+        fix(LocationManager.GPS_PROVIDER, 32.0, 34.8, 1); // 556 m away: outside
+        fix(LocationManager.GPS_PROVIDER, 32.005, 34.8, 1); // at the centre: inside
+        fix(LocationManager.GPS_PROVIDER, 32.005, 34.8005, 1); // still inside
+        fix(LocationManager.GPS_PROVIDER, 32.0, 34.8, 1); // outside again
+        int alerts = 0;
+        for (Intent sent : shadowOf(app).getBroadcastIntents().subList(before, shadowOf(app).getBroadcastIntents().size())) {
+            if (sent.getExtras() == null) continue;
+            for (String key : sent.getExtras().keySet()) if (Long.valueOf(7).equals(sent.getExtras().get(key))) alerts++;
+        }
+        assertEquals(3, alerts);
+    }
+
+    @Test
+    public void aParkingSpotBecomesAPredictedDestination() throws Exception {
+        double stopLat = driveAndPark();
+        String user = android.provider.Settings.Secure.getString(app.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID);
+        List<PredictedCluster> predicted = DestinationCalc.getInstance(user, app).getAllPredictedDestinations(new Timestamp(System.currentTimeMillis()), app);
+        boolean found = false;
+        for (PredictedCluster cluster : predicted) found |= Math.abs(cluster.getPoint().getLat() - stopLat) < 0.001;
+        assertTrue("the spot is not among the predictions", found);
     }
 }

@@ -299,7 +299,7 @@ public class DestinationCalc {
 
             if(destHist != null) {
                 destHist.update(actualTime);
-                DP.updateDestinationHistogram(inLat / 1e6, inLon / 1e6, destHist.getParkingHistogram(), actualTime);
+                DP.updateDestinationHistogram(spot.getLat(), spot.getLon(), destHist.getParkingHistogram(), actualTime);
             }
         }
     }

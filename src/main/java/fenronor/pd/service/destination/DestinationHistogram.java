@@ -156,7 +156,7 @@ public class DestinationHistogram {
                 sum += parkingHistogram[i];
             }
         } else {
-            for(int i = from ; i < 167 ; ++i) {
+            for(int i = from ; i < 168 ; ++i) {
                 sum += parkingHistogram[i];
             }
             for(int i = 0; i <= until; ++i) {
