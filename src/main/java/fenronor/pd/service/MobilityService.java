@@ -238,6 +238,10 @@ public class MobilityService extends Service {
 		if (state == 3 && lastState == 2) {
 			storeParkingSpot(algo.getParkingSpotLat(), algo.getParkingSpotLong());
 		}
+		if (algo.getApproachChange() == 1) {
+			// walking back towards the car: ask the routing server for the walking time
+			new YoursTask().run(this, lat, lon, algo.getParkingSpotLat(), algo.getParkingSpotLong());
+		}
 		if (state == 0 && lastState == 2) {
 			// the parking candidate was dropped: no parking was found where one was expected
 			startActivity(new Intent(this, NoParkingMessage.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
