@@ -31,10 +31,6 @@ public class BottomSheetBehavior<V extends View> extends CoordinatorLayout.Behav
         this.hideable = hideable;
     }
 
-    public boolean isHideable() {
-        return hideable;
-    }
-
     public int getState() {
         return state;
     }

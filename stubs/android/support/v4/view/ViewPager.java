@@ -24,10 +24,6 @@ public class ViewPager extends LinearLayout {
         }
     }
 
-    public PagerAdapter getAdapter() {
-        return adapter;
-    }
-
     public void setPageMargin(int margin) {
         setDividerPadding(margin);
     }
