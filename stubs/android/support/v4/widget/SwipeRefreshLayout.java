@@ -12,7 +12,6 @@ public class SwipeRefreshLayout extends FrameLayout {
     }
 
     private OnRefreshListener listener;
-    private boolean refreshing;
 
     public SwipeRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -22,13 +21,11 @@ public class SwipeRefreshLayout extends FrameLayout {
         this.listener = listener;
     }
 
-    /** What the pull gesture does: marks the layout refreshing and tells the listener. */
+    /** What the pull gesture does: tells the listener. */
     public void pull() {
-        refreshing = true;
         if (listener != null) listener.onRefresh();
     }
 
     public void setRefreshing(boolean refreshing) {
-        this.refreshing = refreshing;
     }
 }
