@@ -58,7 +58,7 @@ public class LocationAlert
 			a.notifyOnExit = notifyOnExit;
 			a.notifyOnEnter = notifyOnEnter;
 			a.enabled = enabled;
-			// This lets the first run broadcast enter or exit regardless of the previous flags.
+			// This lets the first run broadcast enter regardless of the previous flags.
 			a.justAdded = true;
 
 			AlertStore.alerts.put(a.alertId, a);
@@ -141,10 +141,10 @@ public class LocationAlert
 			double lastLocationDiff = distanceLastLocation - l.getAccuracy() - alert.lastAccuracy;
 
 			// Only one broadcast goes out per alert per run, because the exit branch is an else.
-			// The enter broadcast needs alertDiff >= 0, which is the same test the code below
-			// records as outside.
-			if (alert.notifyOnEnter && ((alert.wasInside && lastLocationDiff >= 0) || alert.justAdded)
-					&& alertDiff >= 0)
+			// Enter needs a fix inside after being outside (or just added); exit a fix outside
+			// after being inside, with the last inside fix's circle left behind.
+			if (alert.notifyOnEnter && (alert.wasOutside || alert.justAdded)
+					&& alertDiff < 0)
 			{
 				Intent intent = new Intent(decodeString(11, 11, 16));
 				if (intent != null)
@@ -167,8 +167,8 @@ public class LocationAlert
 							append(decodeString(64, 54, 50)).append(alert.longitude).toString());
 				}
 			}
-			else if (alert.notifyOnExit && (alert.wasOutside || alert.justAdded)
-					&& alertDiff < 0)
+			else if (alert.notifyOnExit && alert.wasInside && lastLocationDiff >= 0
+					&& alertDiff >= 0)
 			{
 				Intent intent = new Intent(decodeString(11, 11, 16));
 				if (intent != null)

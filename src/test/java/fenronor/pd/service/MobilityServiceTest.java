@@ -174,23 +174,36 @@ public class MobilityServiceTest {
         waitFor(() -> server.reports.size() >= 4);
     }
 
+    /** Which alert ids the broadcasts sent since {@code from} carry. */
+    private List<Long> alertsSince(int from) {
+        List<Long> ids = new java.util.ArrayList<>();
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        for (Intent intent : sent.subList(from, sent.size())) {
+            if (intent.getExtras() == null) continue;
+            for (String key : intent.getExtras().keySet()) {
+                Object value = intent.getExtras().get(key);
+                if (Long.valueOf(1).equals(value) || Long.valueOf(2).equals(value)) ids.add((Long) value);
+            }
+        }
+        return ids;
+    }
+
     @Test
-    public void anAlertBroadcastsWhenAddedAndOnEachCrossingOfItsCircle() throws Exception {
+    public void anEnterAlertBroadcastsOnEnteringAndAnExitAlertOnLeaving() throws Exception {
         new AlarmReceiver().onReceive(app, new Intent());
         MobilityService service = startRequested();
         recognise(DetectedActivity.IN_VEHICLE);
-        service.mLocationAlert.newAlert(32.005, 34.8, 200, System.currentTimeMillis() + 3600000, 7, true, true, true);
+        service.mLocationAlert.newAlert(32.005, 34.8, 150, System.currentTimeMillis() + 3600000, 1, true, false, true);
+        service.mLocationAlert.newAlert(32.005, 34.8, 150, System.currentTimeMillis() + 3600000, 2, false, true, true);
         int before = shadowOf(app).getBroadcastIntents().size();
         fix(LocationManager.GPS_PROVIDER, 32.0, 34.8, 1); // 556 m away: outside
+        assertEquals(Arrays.asList(), alertsSince(before));
+        before = shadowOf(app).getBroadcastIntents().size();
         fix(LocationManager.GPS_PROVIDER, 32.005, 34.8, 1); // at the centre: inside
-        fix(LocationManager.GPS_PROVIDER, 32.005, 34.8005, 1); // still inside
+        assertEquals(Arrays.asList(1L), alertsSince(before));
+        before = shadowOf(app).getBroadcastIntents().size();
         fix(LocationManager.GPS_PROVIDER, 32.0, 34.8, 1); // outside again
-        int alerts = 0;
-        for (Intent sent : shadowOf(app).getBroadcastIntents().subList(before, shadowOf(app).getBroadcastIntents().size())) {
-            if (sent.getExtras() == null) continue;
-            for (String key : sent.getExtras().keySet()) if (Long.valueOf(7).equals(sent.getExtras().get(key))) alerts++;
-        }
-        assertEquals(3, alerts);
+        assertEquals(Arrays.asList(2L), alertsSince(before));
     }
 
     @Test
