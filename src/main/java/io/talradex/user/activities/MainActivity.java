@@ -73,7 +73,6 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
             }
         });
         if (savedInstanceState == null) open(0);
-        startService(new Intent(this, Polling_service.class));
     }
 
     /** Shows the session timer that BroadcastService broadcasts. */
@@ -87,6 +86,7 @@ public class MainActivity extends AppCompatActivity implements OnMapReadyCallbac
     @Override
     protected void onResume() {
         super.onResume();
+        startService(new Intent(this, Polling_service.class)); // the bill stops it; the next session needs it
         registerReceiver(timer, new IntentFilter("com.example.needtopark.countdown_br"));
     }
 

@@ -1,9 +1,12 @@
 package io.talradex.user.fragments;
 
+import android.Manifest;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -50,6 +53,9 @@ public class Demand extends Fragment implements Utils.OnTaskCompleted, LocationL
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_demand, container, false);
         pager = (ViewPager) view.findViewById(R.id.spots_pager);
+        // the dialog pauses the screen; once it is granted, onResume asks for the spots
+        if (Build.VERSION.SDK_INT >= 23 && getActivity().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED)
+            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 1);
         return view;
     }
 

@@ -79,6 +79,22 @@ public class MainScreenTest {
     }
 
     @Test
+    public void theMapScreenAsksForTheLocationPermissionAndShowsTheSpotsOnceItIsGranted() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        server.addSpot("owner", 18.5210, 73.8570, "FC Road", "Shivajinagar", "40");
+        MainActivity main = Host.signIn(server, "9000000004");
+        Intent request = shadowOf(main).getNextStartedActivity();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", request.getAction());
+        assertEquals(Manifest.permission.ACCESS_FINE_LOCATION, request.getStringArrayExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES")[0]);
+
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Host.last.pause().resume(); // the permission dialog closes
+        Host.idle();
+        assertEquals(1, MainActivity.mMap.getMarkers().size());
+    }
+
+    @Test
     public void aFavouriteIsRemovedThroughTheBackendAndATappedOneIsPlotted() {
         String keep = (String) server.addSpot("owner", 18.5210, 73.8570, "FC Road", "Shivajinagar", "40").get("spot_id");
         String drop = (String) server.addSpot("owner", 18.5300, 73.8600, "JM Road", "Deccan", "30").get("spot_id");

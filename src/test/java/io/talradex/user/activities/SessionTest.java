@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
 import java.util.Map;
@@ -45,6 +46,8 @@ public class SessionTest {
     private Application app;
     private BackendServer server;
     private MainActivity main;
+    private org.robolectric.android.controller.ActivityController<? extends android.app.Activity> mainScreen;
+    private ServiceController<Polling_service> poller;
     private String spot;
 
     @Before
@@ -53,6 +56,7 @@ public class SessionTest {
         server = Host.backend();
         spot = (String) server.addSpot("owner", 18.52, 73.85, "FC Road", "Shivajinagar", "40").get("spot_id");
         main = Host.signIn(server, PHONE);
+        mainScreen = Host.last;
         BroadcastService._intent = null;
     }
 
@@ -63,7 +67,7 @@ public class SessionTest {
 
     /** The session as the main screen's poller follows it; gives the bill it opens at the end. */
     private Billing_card followSession(String paymode) {
-        ServiceController<Polling_service> poller = Robolectric.buildService(Polling_service.class, Host.nextService(Polling_service.class)).create().startCommand(0, 1);
+        poller = Robolectric.buildService(Polling_service.class, Host.nextService(Polling_service.class)).create().startCommand(0, 1);
         Host.idle();
         assertEquals(States.FRESH, Constant.state);
         server.startSession(PHONE, spot, "MH12 AB 1234", 0, paymode, false);
@@ -92,7 +96,7 @@ public class SessionTest {
     }
 
     @Test
-    public void aSessionStartsTheTimerAndSamplingAndItsEndOpensTheBillWhereARatingIsStored() {
+    public void aSessionStartsTheTimerAndSamplingAndItsEndOpensTheBillWhereARatingIsStoredThenTheNextIsFollowed() {
         Billing_card bill = followSession("Cash");
         assertEquals("Collect parking charge", text(bill, R.id.textView83));
         assertEquals("MH12 AB 1234", text(bill, R.id.textView88));
@@ -104,6 +108,13 @@ public class SessionTest {
         assertEquals("talradex", rating.get("type"));
         assertTrue(bill.isFinishing());
         assertEquals(States.FRESH, Constant.state);
+
+        // the bill stopped the poller; back on the main screen, the next session is followed without a new launch
+        Intent stopped;
+        do stopped = shadowOf(app).getNextStoppedService(); while (!stopped.getComponent().getClassName().equals(Polling_service.class.getName()));
+        poller.destroy();
+        mainScreen.pause().resume();
+        assertEquals("Collect parking charge", text(followSession("Cash"), R.id.textView83));
     }
 
     @Test
@@ -139,6 +150,8 @@ public class SessionTest {
         ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
         assertEquals("", Utils.get_saved_data("session_id"));
         assertEquals("false", Utils.get_saved_data("timer_on"));
+        assertEquals(View.GONE, MainActivity.rlsearch.getVisibility());
+        assertTrue("the drawer can't be opened", main.findViewById(R.id.bMenu).isShown());
     }
 
     @Test
