@@ -332,6 +332,7 @@ public class BroadcastService extends Service {
                 e.printStackTrace();
             }
         } else {
+            startTime = SystemClock.uptimeMillis();
             myHandler.postDelayed(updateTimerMethod, 0);
         }
         // If the process is killed, the last intent is redelivered. Statics start over then, so

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.RatingBar;
 import android.widget.TextView;
+import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -38,6 +39,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -166,14 +168,16 @@ public class SessionTest {
     }
 
     @Test
-    public void theTimerCountsUpUntilStopped() {
+    public void theTimerCountsUpFromItsStartUntilStopped() {
+        ShadowSystemClock.advanceBy(Duration.ofHours(5)); // the phone has been up for hours
         BroadcastService.setCountup(true);
         ServiceController<BroadcastService> timer = timer();
-        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
-        assertEquals("0:00:02", notificationText());
+        ShadowLooper.idleMainLooper(12, TimeUnit.SECONDS);
+        assertEquals("0:00:12", notificationText());
+        assertEquals("0:00:12", ((TextView) main.findViewById(R.id.tvTimer)).getText().toString());
         timer.destroy();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        assertEquals("0:00:02", notificationText());
+        assertEquals("0:00:12", notificationText());
         assertEquals(States.FRESH, Constant.state);
     }
 
