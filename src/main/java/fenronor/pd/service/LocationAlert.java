@@ -58,7 +58,7 @@ public class LocationAlert
 			a.notifyOnExit = notifyOnExit;
 			a.notifyOnEnter = notifyOnEnter;
 			a.enabled = enabled;
-			// This lets the first run broadcast enter regardless of the previous flags.
+			// This lets the first run broadcast enter or exit regardless of the previous flags.
 			a.justAdded = true;
 
 			AlertStore.alerts.put(a.alertId, a);
@@ -141,8 +141,8 @@ public class LocationAlert
 			double lastLocationDiff = distanceLastLocation - l.getAccuracy() - alert.lastAccuracy;
 
 			// Only one broadcast goes out per alert per run, because the exit branch is an else.
-			// Enter needs a fix inside after being outside (or just added); exit a fix outside
-			// after being inside, with the last inside fix's circle left behind.
+			// Enter needs a fix inside after being outside; exit a fix outside after being inside,
+			// with the last inside fix's circle left behind. A just added alert needs only the side.
 			if (alert.notifyOnEnter && (alert.wasOutside || alert.justAdded)
 					&& alertDiff < 0)
 			{
@@ -167,7 +167,7 @@ public class LocationAlert
 							append(decodeString(64, 54, 50)).append(alert.longitude).toString());
 				}
 			}
-			else if (alert.notifyOnExit && alert.wasInside && lastLocationDiff >= 0
+			else if (alert.notifyOnExit && ((alert.wasInside && lastLocationDiff >= 0) || alert.justAdded)
 					&& alertDiff >= 0)
 			{
 				Intent intent = new Intent(decodeString(11, 11, 16));

@@ -189,15 +189,15 @@ public class MobilityServiceTest {
     }
 
     @Test
-    public void anEnterAlertBroadcastsOnEnteringAndAnExitAlertOnLeaving() throws Exception {
+    public void anEnterAlertBroadcastsOnEnteringAndAnExitAlertOnItsFirstFixOutsideAndOnLeaving() throws Exception {
         new AlarmReceiver().onReceive(app, new Intent());
         MobilityService service = startRequested();
         recognise(DetectedActivity.IN_VEHICLE);
         service.mLocationAlert.newAlert(32.005, 34.8, 150, System.currentTimeMillis() + 3600000, 1, true, false, true);
         service.mLocationAlert.newAlert(32.005, 34.8, 150, System.currentTimeMillis() + 3600000, 2, false, true, true);
         int before = shadowOf(app).getBroadcastIntents().size();
-        fix(LocationManager.GPS_PROVIDER, 32.0, 34.8, 1); // 556 m away: outside
-        assertEquals(Arrays.asList(), alertsSince(before));
+        fix(LocationManager.GPS_PROVIDER, 32.0, 34.8, 1); // 556 m away: outside, and the exit alert is new
+        assertEquals(Arrays.asList(2L), alertsSince(before));
         before = shadowOf(app).getBroadcastIntents().size();
         fix(LocationManager.GPS_PROVIDER, 32.005, 34.8, 1); // at the centre: inside
         assertEquals(Arrays.asList(1L), alertsSince(before));
