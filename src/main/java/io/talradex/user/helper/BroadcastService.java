@@ -333,6 +333,7 @@ public class BroadcastService extends Service {
             }
         } else {
             startTime = SystemClock.uptimeMillis();
+            timeSwap = intent.getLongExtra("elapsed", 0);
             myHandler.postDelayed(updateTimerMethod, 0);
         }
         // If the process is killed, the last intent is redelivered. Statics start over then, so

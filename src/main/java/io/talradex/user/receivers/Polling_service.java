@@ -76,7 +76,7 @@ public class Polling_service extends Service implements Utils.OnTaskCompleted {
         long elapsed = System.currentTimeMillis() - session.get("start_time").getAsLong();
         BroadcastService.setCountup(booked == 0);
         BroadcastService.setTime(Math.max(0, booked - elapsed));
-        startService(new Intent(this, BroadcastService.class).setAction(BroadcastService.ACTION.STARTFOREGROUND_ACTION));
+        startService(new Intent(this, BroadcastService.class).setAction(BroadcastService.ACTION.STARTFOREGROUND_ACTION).putExtra("elapsed", elapsed));
         if (Constant.app_type == App_type.VALET) new Alarm_valet().setAlarm(this);
         else new Alarm().setAlarm(this);
     }

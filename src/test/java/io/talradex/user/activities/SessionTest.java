@@ -168,16 +168,22 @@ public class SessionTest {
     }
 
     @Test
-    public void theTimerCountsUpFromItsStartUntilStopped() {
+    public void theTimerCountsUpFromTheSessionsStartUntilStopped() {
         ShadowSystemClock.advanceBy(Duration.ofHours(5)); // the phone has been up for hours
-        BroadcastService.setCountup(true);
-        ServiceController<BroadcastService> timer = timer();
+        poller = Robolectric.buildService(Polling_service.class, Host.nextService(Polling_service.class)).create().startCommand(0, 1);
+        Host.idle();
+        // an open session the attendant started 20 minutes before the app learns of it
+        server.startSession(PHONE, spot, "MH12 AB 1234", 0, "Cash", false).put("start_time", System.currentTimeMillis() - 20 * 60000);
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        assertTrue(BroadcastService.isCountup());
+        ServiceController<BroadcastService> timer = Robolectric.buildService(BroadcastService.class, Host.nextService(BroadcastService.class)).create().startCommand(0, 1);
         ShadowLooper.idleMainLooper(12, TimeUnit.SECONDS);
-        assertEquals("0:00:12", notificationText());
-        assertEquals("0:00:12", ((TextView) main.findViewById(R.id.tvTimer)).getText().toString());
+        String shown = ((TextView) main.findViewById(R.id.tvTimer)).getText().toString();
+        assertTrue(shown, shown.startsWith("0:20:1"));
+        assertEquals(shown, notificationText());
         timer.destroy();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        assertEquals("0:00:12", notificationText());
+        assertEquals(shown, notificationText());
         assertEquals(States.FRESH, Constant.state);
     }
 
