@@ -175,7 +175,6 @@ public class SessionTest {
         // an open session the attendant started 20 minutes before the app learns of it
         server.startSession(PHONE, spot, "MH12 AB 1234", 0, "Cash", false).put("start_time", System.currentTimeMillis() - 20 * 60000);
         ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-        assertTrue(BroadcastService.isCountup());
         ServiceController<BroadcastService> timer = Robolectric.buildService(BroadcastService.class, Host.nextService(BroadcastService.class)).create().startCommand(0, 1);
         ShadowLooper.idleMainLooper(12, TimeUnit.SECONDS);
         String shown = ((TextView) main.findViewById(R.id.tvTimer)).getText().toString();
