@@ -97,7 +97,6 @@ public class CarList extends AppCompatActivity implements Utils.OnTaskCompleted,
     public void onRefresh() {
         swipeRefreshLayout.setRefreshing(true);
         new PullCarTask(this, this).execute();
-        swipeRefreshLayout.setRefreshing(false);
     }
 
     @Override
@@ -143,6 +142,7 @@ public class CarList extends AppCompatActivity implements Utils.OnTaskCompleted,
 
     @Override
     public void onTaskCompleted(String result) {
+        swipeRefreshLayout.setRefreshing(false);
         switch (type) {
             case delete_car:
                 if (result.equals("OK")) {

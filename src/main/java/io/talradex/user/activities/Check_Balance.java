@@ -113,8 +113,8 @@ public class Check_Balance extends AppCompatActivity implements Utils.OnTaskComp
 
         public void paytm(){
                 Service = PaytmPGService.getStagingService();
-                PaytmMerchant Merchant = new PaytmMerchant("http://203.0.113.1:8070/generate",
-                        "http://203.0.113.1:8070/validate");
+                PaytmMerchant Merchant = new PaytmMerchant("https://203.0.113.1:8070/generate",
+                        "https://203.0.113.1:8070/validate");
                 Map<String, String> paramMap = new HashMap<String,String>();
                 paramMap.put("ORDER_ID",hashmap_model.getORDER_ID());
                 paramMap.put("MID",hashmap_model.getMID());

@@ -282,8 +282,9 @@ public class Custom_ScheduleAdapter extends ArrayAdapter<Address_Model.Schedule_
         final int[] minute = {Integer.parseInt(time.substring(doublePoint+1))};
 
 
-        // The saved progress restores the thumb. setProgress may call the listener below, which is
-        // not attached yet at this point.
+        // The saved progress restores the thumb. setProgress may call a listener, so a recycled
+        // row's listener for its previous schedule is detached first.
+        holder.sbTime.setOnSeekBarChangeListener(null);
         holder.sbTime.setProgress(model.getProgress());
         holder.sbTime.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override

@@ -55,6 +55,7 @@ public class Custom_comment_adapter extends ArrayAdapter<Address_Model.Rating_li
 		// view. A null comment throws here.
 		if(!model.comment.equals("false")){
 			holder_header.tvcomment.setText(model.comment);
+			holder_header.tvcomment.setVisibility(View.VISIBLE);
 		}else{
 			holder_header.tvcomment.setVisibility(View.GONE);
 		}

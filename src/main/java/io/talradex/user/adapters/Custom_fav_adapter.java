@@ -26,8 +26,8 @@ import java.util.ArrayList;
 public class Custom_fav_adapter extends ArrayAdapter<Spot_details> implements Utils.OnTaskCompleted {
     View_holder_header holder_header;
     /**
-     * Holds the index of the row whose star was toggled last, for onTaskCompleted to remove. It is
-     * -1 until a star is toggled.
+     * Holds the index of the row whose request answered last, for onTaskCompleted to remove. It is
+     * -1 until a request answers, and when that row is already gone.
      */
     int _position = -1;
     private final Activity _context;
@@ -80,14 +80,22 @@ public class Custom_fav_adapter extends ArrayAdapter<Spot_details> implements Ut
         }
         // The listener is set again on every bind, so a recycled row acts on its current position
         // and model.
+        final View_holder_header row = holder_header;
         holder_header.star.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
-                _position = position;
                 // The star stays unfocusable while the request runs, and onTaskCompleted makes it
                 // focusable again.
-                holder_header.star.setFocusable(false);
-                Toggle_fav_task t = new Toggle_fav_task(Custom_fav_adapter.this,-1);
+                row.star.setFocusable(false);
+                Toggle_fav_task t = new Toggle_fav_task(new Utils.OnTaskCompleted() {
+                    @Override
+                    public void onTaskCompleted(String result) {
+                        // Each answer is handled for the row and spot of its own request.
+                        holder_header = row;
+                        _position = addr.indexOf(model);
+                        Custom_fav_adapter.this.onTaskCompleted(result);
+                    }
+                },-1);
                 t.execute(model.spot_id, "talradex", "false");
             }
         });
@@ -109,9 +117,9 @@ public class Custom_fav_adapter extends ArrayAdapter<Spot_details> implements Ut
     @Override
     public void onTaskCompleted(String result) {
         holder_header.star.setFocusable(true);
-        // Only a result that parses as "true" (in any case) removes the row. A null or any other
-        // text leaves the list unchanged.
-        if(Boolean.parseBoolean(result))
+        // Only a result that parses as "true" (in any case) removes the row, if it is still listed.
+        // A null or any other text leaves the list unchanged.
+        if(Boolean.parseBoolean(result) && _position >= 0)
         {
             // addr is also the list backing the ArrayAdapter, so removing from it and then
             // notifying updates the rows shown.

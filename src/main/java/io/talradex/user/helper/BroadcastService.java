@@ -194,7 +194,7 @@ public class BroadcastService extends Service {
                                 final Intent bi = new Intent("com.example.needtopark.countdown_br");
 
                                 if (!(sp.getString("timer_on", "").equals("true")) || (sp.getString("timer_on", "").equals(""))) {
-                                    sp.getString("timer_on", "true");
+                                    sp.edit().putString("timer_on", "true").commit();
                                 }
                                 // Integer division floors, e.g. 3599999 ms gives 3599 s, shown as
                                 // "0:59:59".
@@ -266,6 +266,8 @@ public class BroadcastService extends Service {
                         // a second time.
                         public void onFinish() {
                             Log.e(TAG, "Timer finished");
+                            // Set here too, for a count-down that ends before its first tick.
+                            notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 
                             try {
                                 MainActivity.rlsearch.setVisibility(View.GONE);

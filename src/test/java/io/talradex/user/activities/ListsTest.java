@@ -114,8 +114,9 @@ public class ListsTest {
     }
 
     @Test
-    public void aSpotsScheduleShowsAndItsDaysAndTimeBarChangeTheSavedRows() {
+    public void aSpotsScheduleShowsAndItsDaysAndTimeBarChangeTheirOwnSavedRows() {
         server.addSchedule(spot, "9.30", "18:00", true, true, true, true, true, false, false);
+        server.addSchedule(spot, "8:00", "12:00", true, true, true, true, true, false, false).put("progress", 3);
         Lists schedule = spotList(R.id.spot_schedule);
         ListView list = rows(schedule, R.id.list);
         View row = list.getChildAt(0);
@@ -123,6 +124,7 @@ public class ListsTest {
         row.findViewById(R.id.bSunday).performClick();
         ((SeekBar) row.findViewById(R.id.sbTime)).setProgress(2);
         assertEquals("13:00", text(row, R.id.tvTill));
+        list.getAdapter().getView(1, row, list); // the row is recycled for the second time span
         Host.last.pause(); // leaving the screen saves it
         Host.idle();
         Map<String, Object> saved = server.schedule(spot).get(0);
@@ -141,7 +143,7 @@ public class ListsTest {
     }
 
     @Test
-    public void aSpotsReviewsShowAndAnEmptyCommentStaysHidden() throws Exception {
+    public void aSpotsReviewsShowAndOnlyAnEmptyCommentIsHidden() throws Exception {
         for (String[] renter : new String[][]{{"9000000010", "Great spot"}, {"9000000011", ""}}) {
             server.startSession(renter[0], spot, "MH12 AB 1234", 0, "Online", false);
             server.endSession(renter[0]);
@@ -153,6 +155,8 @@ public class ListsTest {
         assertEquals("Great spot", text(list.getChildAt(0), R.id.textView66));
         assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.textView66).getVisibility());
         assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.textView66).getVisibility());
+        View recycled = list.getAdapter().getView(0, list.getChildAt(1), list);
+        assertEquals(View.VISIBLE, recycled.findViewById(R.id.textView66).getVisibility());
         assertEquals(4.0f, ((android.widget.RatingBar) list.getChildAt(0).findViewById(R.id.ratingBar4)).getRating(), 0);
     }
 }

@@ -95,18 +95,22 @@ public class MainScreenTest {
     }
 
     @Test
-    public void aFavouriteIsRemovedThroughTheBackendAndATappedOneIsPlotted() {
-        String keep = (String) server.addSpot("owner", 18.5210, 73.8570, "FC Road", "Shivajinagar", "40").get("spot_id");
+    public void favouritesAreRemovedThroughTheBackendAndATappedOneIsPlotted() {
         String drop = (String) server.addSpot("owner", 18.5300, 73.8600, "JM Road", "Deccan", "30").get("spot_id");
-        server.favourite("9000000003", keep);
+        String keep = (String) server.addSpot("owner", 18.5210, 73.8570, "FC Road", "Shivajinagar", "40").get("spot_id");
+        String other = (String) server.addSpot("owner", 18.5250, 73.8580, "Law College Road", "Erandwane", "35").get("spot_id");
         server.favourite("9000000003", drop);
+        server.favourite("9000000003", keep);
+        server.favourite("9000000003", other);
         MainActivity main = Host.signIn(server, "9000000003");
         Host.drawer(main, 1);
         ListView list = (ListView) main.findViewById(R.id.list);
         shadowOf(list).populateItems();
-        assertEquals(2, list.getChildCount());
+        assertEquals(3, list.getChildCount());
 
-        ((CheckBox) list.getChildAt(1).findViewById(R.id.imageButton2)).setChecked(false);
+        // two stars, the first not the last bound, before either answer arrives
+        ((CheckBox) list.getChildAt(0).findViewById(R.id.imageButton2)).setChecked(false);
+        ((CheckBox) list.getChildAt(2).findViewById(R.id.imageButton2)).setChecked(false);
         Host.idle();
         assertEquals(java.util.Collections.singletonList(keep), server.favourites("9000000003"));
         shadowOf(list).populateItems();

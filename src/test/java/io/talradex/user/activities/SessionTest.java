@@ -164,7 +164,7 @@ public class SessionTest {
         Host.idle();
         timer.withIntent(new Intent(app, BroadcastService.class).setAction(BroadcastService.ACTION.STOPFOREGROUND_ACTION)).startCommand(0, 2);
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
-        assertEquals(null, Utils.get_saved_data("timer_on")); // the countdown never finished
+        assertEquals("true", Utils.get_saved_data("timer_on")); // set by a tick; the countdown never finished
     }
 
     @Test
