@@ -13,6 +13,7 @@ import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.HashMap;
+import java.util.Iterator;
 
 public class LocationAlert
 {
@@ -122,6 +123,10 @@ public class LocationAlert
 
 		// once set, the store is saved after each of the remaining alerts
 		boolean save = false;
+
+		// Alerts whose expiry time has passed are removed before the others are evaluated.
+		for (Iterator<Alert> it = AlertStore.alerts.values().iterator(); it.hasNext(); )
+			if (it.next().expiresAt < System.currentTimeMillis()) { it.remove(); AlertStore.save(store); }
 
 		for (Alert alert : AlertStore.alerts.values())
 		{
@@ -421,9 +426,10 @@ public class LocationAlert
 
 		public static void save(AlertStore store)
 		{
+			ObjectOutput out = null;
 			try
 			{							
-				ObjectOutput out = new ObjectOutputStream(appContext.getApplicationContext().openFileOutput(decodeFileName(0, 0, 0).intern(), Context.MODE_PRIVATE));
+				out = new ObjectOutputStream(appContext.getApplicationContext().openFileOutput(decodeFileName(0, 0, 0).intern(), Context.MODE_PRIVATE));
 
 				// load reads the count and then the fields in exactly this order and type, so both
 				// methods must change together.
@@ -453,6 +459,7 @@ public class LocationAlert
 				// A failure can leave the file incomplete. load then keeps the alerts read before
 				// the error.
 				e.printStackTrace();
+				try { if (out != null) out.close(); } catch (Exception closing) { }
 			}
 		}
 
@@ -460,9 +467,10 @@ public class LocationAlert
 		{
 			AlertStore ret = getInstance();
 
+			ObjectInput in = null;
 			try
 			{				
-				ObjectInput in = new ObjectInputStream(appContext.getApplicationContext().openFileInput(decodeFileName(0, 0, 0).intern()));
+				in = new ObjectInputStream(appContext.getApplicationContext().openFileInput(decodeFileName(0, 0, 0).intern()));
 
 				int size = in.readInt();
 										
@@ -495,6 +503,7 @@ public class LocationAlert
 			catch (Exception e)
 			{
 				// missing or unreadable file: keep the alerts read so far
+				try { if (in != null) in.close(); } catch (Exception closing) { }
 			}
 
 			return ret;

@@ -708,7 +708,7 @@ public class MainAlgorithm {
 			if (poorLocationsAdded == true) //check if there is a valid cell point
 			{
 				//every 250 meters update gps
-				if (previousParkingPoint.Lat > 0 && previousParkingPoint.Long > 0 && poorLocations.size() > 0)
+				if (previousParkingPoint.Lat != 0 && previousParkingPoint.Long != 0 && poorLocations.size() > 0)
 				{	
 					//calc distance from last cell location
 					if (getAbsDistance(poorLocations.get(poorLocations.size()-1), previousParkingPoint) > GPS_RESET_DISTANCE)
@@ -732,7 +732,7 @@ public class MainAlgorithm {
 			if (digital==true)
 			{
 				lastGpsTime = SystemClock.elapsedRealtime();
-				if (previousParkingPoint.Lat > 0 && previousParkingPoint.Long > 0)
+				if (previousParkingPoint.Lat != 0 && previousParkingPoint.Long != 0)
 					drivingDistance+= (long)getAbsDistance(previousParkingPoint, newPoint);
 				// Each call builds a new Point, so this reference never shares fields with
 				// parkingSpot.
@@ -839,7 +839,7 @@ public class MainAlgorithm {
 						state = 3;
 						gpsOnUntil = SystemClock.elapsedRealtime() + 10*1000;
 						
-						if (previousParkingPoint.Lat > 0 && previousParkingPoint.Long > 0)
+						if (previousParkingPoint.Lat != 0 && previousParkingPoint.Long != 0)
 							drivingDistance+= (long)getAbsDistance(previousParkingPoint, parkingSpot);
 						previousParkingPoint = parkingSpot;
 					}
@@ -853,7 +853,7 @@ public class MainAlgorithm {
 						gpsOnUntil = SystemClock.elapsedRealtime() -  1000;
 						parkingAccuracy = (int)(parkingAccuracy/parkSampleCount); 
 					
-						if (previousParkingPoint.Lat > 0 && previousParkingPoint.Long > 0)
+						if (previousParkingPoint.Lat != 0 && previousParkingPoint.Long != 0)
 							drivingDistance+= (long)getAbsDistance(previousParkingPoint, parkingSpot);
 						previousParkingPoint = parkingSpot;
 					}
@@ -886,7 +886,7 @@ public class MainAlgorithm {
 					}
 
 						
-					if (previousParkingPoint.Lat > 0 && previousParkingPoint.Long > 0)
+					if (previousParkingPoint.Lat != 0 && previousParkingPoint.Long != 0)
 						drivingDistance+= (long)getAbsDistance(previousParkingPoint, parkingSpot);
 					previousParkingPoint = parkingSpot;
 

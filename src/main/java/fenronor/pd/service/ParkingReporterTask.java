@@ -488,7 +488,9 @@ public class ParkingReporterTask
 
 			// With no samples, the traffic fields are left out entirely but the sequence is still
 			// appended. Each sample field is a separated list in sample order, and the list is
-			// emptied once it is written, so a sample is sent only once.
+			// emptied once it is written, so a sample is sent only once. TrafficUpdate waits
+			// meanwhile, so no sample added during the build is cleared unsent.
+			synchronized (trafficList) {
 			if(trafficList.size()>0) {
 				String accuracyStr = "" + trafficList.get(0).mAccuracy;
 				String speedStr = "" + trafficList.get(0).mSpeed;
@@ -518,6 +520,7 @@ public class ParkingReporterTask
 				codedData += timeStr;
 
 				trafficList.clear();
+			}
 			}
 
 			codedData += decodeString(-lookupBytes[298],lookupBytes[16],lookupBytes[94]);
@@ -694,8 +697,11 @@ public class ParkingReporterTask
 				}
 				// Any exception here drops all location-list fields and leaves locationList
 				// uncleared, so its entries carry over to the next report of this type. Null
-				// entries after the first are skipped.
+				// entries are dropped first. setLocationData waits meanwhile, so no entry added
+				// during the build is cleared unsent.
 				try{
+					synchronized (locationList) {
+					locationList.removeAll(Collections.singleton(null));
 					if(locationList.size()>0){
 
 						String latitudeString = "" + locationList.get(0).mLat;
@@ -724,6 +730,7 @@ public class ParkingReporterTask
 						codedData += sampleTimeString;
 
 						locationList.clear();
+					}
 					}
 				}catch (Exception e){}
 
@@ -759,12 +766,8 @@ public class ParkingReporterTask
 				try
 				{
 					int codedBytes = 0;
-					// Both locks are released as soon as the sender thread starts, before the
-					// data-connection wait and the server calls. They cover only the gap between
-					// run() and the thread starting. The isHeld checks keep release from being
-					// called on a lock that is not held, which Android rejects with an exception.
-					if(wifiLock.isHeld()) wifiLock.release();
-					if(wakeLock.isHeld()) wakeLock.release();
+					// Both locks are held through the data-connection wait and the server calls,
+					// and the finally block below releases them.
 
 					// This blocks the sender thread for up to 90000 ms (90 s) waiting for a data
 					// connection.

@@ -19,6 +19,10 @@ import java.util.Arrays;
 import backend.BackendServer;
 import fenronor.pd.service.destination.DestinationCalc;
 import fenronor.pd.service.util.PredictedCluster;
+import fenronor.pd.service.util.ServerClient;
+import com.sun.net.httpserver.HttpServer;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.sql.Timestamp;
 import java.util.List;
 import org.junit.After;
@@ -165,6 +169,29 @@ public class MobilityServiceTest {
     }
 
     @Test
+    public void drivingDistanceAddsUpSouthAndWestOfZero() throws Exception {
+        new AlarmReceiver().onReceive(app, new Intent());
+        MobilityService service = startRequested();
+        service.algo.SetDrivingDistance(true);
+        recognise(DetectedActivity.IN_VEHICLE);
+        for (int i = 0; i < 8; i++) fix(LocationManager.GPS_PROVIDER, -34.6 - i * 0.001, -58.4, 15);
+        assertTrue("driven " + service.algo.getDrivingDistance(), service.algo.getDrivingDistance() > 500);
+    }
+
+    @Test
+    public void serverRepliesKeepTheirAccentedText() throws Exception {
+        String text = "Plaça de Catalunya, Sant Martí";
+        byte[] body = text.getBytes(StandardCharsets.UTF_8);
+        HttpServer replies = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        replies.createContext("/", ex -> { ex.sendResponseHeaders(200, body.length); ex.getResponseBody().write(body); ex.close(); });
+        replies.start();
+        ServerClient.setPARKING_SERVER_ADDR("127.0.0.1:" + replies.getAddress().getPort());
+        assertEquals(text, ServerClient.getDataFromServerSingle("x", "tag", 5000, true)); // a report's reply
+        assertEquals(text, ServerClient.getDataFromServer("x", "tag", 5000, true)); // the parking history
+        replies.stop(0);
+    }
+
+    @Test
     public void drivingParkingAndLogLinesAreReportedToTheServer() throws Exception {
         driveAndPark();
         MobilityService.SendLogToServer("a log line");
@@ -189,7 +216,7 @@ public class MobilityServiceTest {
     }
 
     @Test
-    public void anEnterAlertBroadcastsOnEnteringAndAnExitAlertOnItsFirstFixOutsideAndOnLeaving() throws Exception {
+    public void anEnterAlertBroadcastsOnEnteringAndAnExitAlertOnItsFirstFixOutsideAndOnLeavingUntilTheyExpire() throws Exception {
         new AlarmReceiver().onReceive(app, new Intent());
         MobilityService service = startRequested();
         recognise(DetectedActivity.IN_VEHICLE);
@@ -204,6 +231,12 @@ public class MobilityServiceTest {
         before = shadowOf(app).getBroadcastIntents().size();
         fix(LocationManager.GPS_PROVIDER, 32.0, 34.8, 1); // outside again
         assertEquals(Arrays.asList(2L), alertsSince(before));
+        service.mLocationAlert.removeAll();
+        service.mLocationAlert.newAlert(32.005, 34.8, 150, System.currentTimeMillis() - 1000, 1, true, false, true);
+        before = shadowOf(app).getBroadcastIntents().size();
+        fix(LocationManager.GPS_PROVIDER, 32.005, 34.8, 1); // inside an alert that has expired
+        assertEquals(Arrays.asList(), alertsSince(before));
+        assertTrue(service.mLocationAlert.isEmpty());
     }
 
     @Test

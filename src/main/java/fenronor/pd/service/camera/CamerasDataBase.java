@@ -84,9 +84,9 @@ public double getAbsDistance(Point p1, Point p2){
 		double long1Rad = (p1.Long / 180.0) * Math.PI;
 		double long2Rad = (p2.Long / 180.0) * Math.PI;
 
-		double distance = Earth_Raduis_Meters * StrictMath.abs(Math.acos( Math.sin(lat1Rad) * Math.sin(lat2Rad)+
+		double distance = Earth_Raduis_Meters * StrictMath.abs(Math.acos(Math.min(1, Math.sin(lat1Rad) * Math.sin(lat2Rad)+
 				  						   				        			   Math.cos(lat1Rad) * Math.cos(lat2Rad) 
-				  						   				        			   * Math.cos(long2Rad - long1Rad)));
+				  						   				        			   * Math.cos(long2Rad - long1Rad))));
 		return distance;
 		
 	}
@@ -167,6 +167,8 @@ public CamerasDataBase( Context context, String... filesPaths) {
 			if ((MobilityService.mDebugMode & MobilityService.DEBUG_LOGCAT_OUTPUT)>0)
 				Log.e(decodeString(ENCRYPTED_TABLE[87],ENCRYPTED_TABLE[32],ENCRYPTED_TABLE[32]|0x20), decodeString(-ENCRYPTED_TABLE[40],-ENCRYPTED_TABLE[40]|0xa0,-ENCRYPTED_TABLE[3]) + rawResourceId+decodeString(ENCRYPTED_TABLE[20],ENCRYPTED_TABLE[32],ENCRYPTED_TABLE[32]-1) + e);
 			   return null;
+		} finally {
+			try { inputStream.close(); } catch (IOException e) { }
 		}
 
 		parseCameras(buffer);
@@ -425,8 +427,12 @@ public void update() {
 				fIn = otherContext.openFileInput(path);
 			}
 			
+		    	try {
 		    	buffer = new byte[fIn.available()];
 		    	fIn.read(buffer);
+		    	} finally {
+		    		fIn.close();
+		    	}
 		    	
 		} 
 		catch (Exception e) {

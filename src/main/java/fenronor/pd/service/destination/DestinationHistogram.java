@@ -175,9 +175,9 @@ public class DestinationHistogram {
         // Adds the same hour-of-day range for days 0 to 4 in getDay numbering (0 = Sunday), using
         // an offset of 24 per day.
         for (int i = 0; i <= 4 ; ++i) {
-            // from and until are hours of day, 0 to 23. When from is not less than until, the
+            // from and until are hours of day, 0 to 23. When from is greater than until, the
             // range wraps past midnight.
-            if (from < until) {
+            if (from <= until) {
                 for( int j = from; j <= until; ++j) {
                     sum += parkingHistogram[j + i * 24];
                 }

@@ -32,8 +32,8 @@ public class GeneralUtil {
     	double lonA = (pt1.getLon() / 180) * Math.PI;
     	double lonB = (pt2.getLon() / 180) * Math.PI;
     	
-    	return StrictMath.abs( Math.acos( Math.sin( latA ) * Math.sin( latB ) +
-    				Math.cos( latA ) * Math.cos( latB ) * Math.cos( lonB - lonA ) ) * 6371000 );
+    	return StrictMath.abs( Math.acos( Math.min( 1, Math.sin( latA ) * Math.sin( latB ) +
+    				Math.cos( latA ) * Math.cos( latB ) * Math.cos( lonB - lonA ) ) ) * 6371000 );
     }
 
 	/**

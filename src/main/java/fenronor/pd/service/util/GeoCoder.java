@@ -29,7 +29,7 @@ public class GeoCoder {
 			try {
 				addresses = placeNameGeocoder.getFromLocation( locatation.getLat(), locatation.getLon(), 1 );
 				if (addresses != null && addresses.size() > 0) {
-					if (addresses.get(0).getMaxAddressLineIndex() > 0)
+					if (addresses.get(0).getMaxAddressLineIndex() >= 0)
 						addressLine = addresses.get(0).getAddressLine( 0 );
 					else
 						addressLine = "";

@@ -11,6 +11,8 @@ import com.newrelic.agent.android.instrumentation.HttpInstrumentation;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -143,12 +145,13 @@ public class ServerClient {
 
             int ch = 0;
             sb = new StringBuffer();
+            InputStreamReader reader = new InputStreamReader(inputstream, StandardCharsets.UTF_8);
 
             try {
-                ch = inputstream.read();
+                ch = reader.read();
                 while (ch != -1) {
                     sb.append((char) ch);
-                    ch = inputstream.read();
+                    ch = reader.read();
                 }
             } catch (IOException e) {
             	mExceptionCode = 5;
@@ -173,7 +176,7 @@ public class ServerClient {
 	public static void sendDataToServer(String url, Map<String, String> theData, String tag, int timeout) {
 		Log.i(tag, decodeString(ENCODED_STRINGS[71], ENCODED_STRINGS[71] | 0xa8, ENCODED_STRINGS[0]) + (theData != null ? theData.get(decodeString(ENCODED_STRINGS[83], ENCODED_STRINGS[83] | 0x12a, ENCODED_STRINGS[58])) : null));
 		HttpClient client = new DefaultHttpClient();
-		client.getParams().setParameter(decodeString(-ENCODED_STRINGS[290], 654, ENCODED_STRINGS[83]), 30000);
+		client.getParams().setParameter(decodeString(-ENCODED_STRINGS[290], 654, ENCODED_STRINGS[83]), timeout);
 		HttpPost httpost = new HttpPost(url);
 		try  {
 			if (theData != null) {
@@ -204,14 +207,12 @@ public class ServerClient {
 			HttpResponse response = HttpInstrumentation.execute(client, httpost);
 			HttpEntity entity = response.getEntity();
 			if (response.getStatusLine().getStatusCode() == 200 && entity != null) {
-				final InputStream inputstream = entity.getContent();
+				final InputStreamReader inputstream = new InputStreamReader(entity.getContent(), decodeString(ENCODED_STRINGS[39], ENCODED_STRINGS[39] | 0x2a8, ENCODED_STRINGS[201]));
 				sb = new StringBuffer();
-				byte[] b = new byte[256];
+				char[] b = new char[256];
 				int bytesRead;
 				while (-1 != (bytesRead = inputstream.read(b))) {
-					String s = new String(b, 0, bytesRead, decodeString(ENCODED_STRINGS[39], ENCODED_STRINGS[39] | 0x2a8, ENCODED_STRINGS[201]));
-					sb.append(s);
-					b = new byte[256];
+					sb.append(b, 0, bytesRead);
 				}
 				isLoadSuccessful = true;
 			}
@@ -274,7 +275,7 @@ public class ServerClient {
 				if (status == HttpStatus.SC_OK) {
 					final HttpEntity entity = response.getEntity();
 					if (entity != null) {
-						final InputStream inputstream = entity.getContent();
+						final InputStreamReader inputstream = new InputStreamReader(entity.getContent(), StandardCharsets.UTF_8);
 						int ch = 0;
 						StringBuffer sb = new StringBuffer();
 						ch = inputstream.read();
@@ -323,7 +324,7 @@ public class ServerClient {
 			
 			if (response.getStatusLine().getStatusCode() == 200 && entity != null)
 			{
-				final InputStream inputstream = entity.getContent();
+				final InputStreamReader inputstream = new InputStreamReader(entity.getContent(), StandardCharsets.UTF_8);
 				int ch = 0;
 				sb = new StringBuffer();
 				ch = inputstream.read();
