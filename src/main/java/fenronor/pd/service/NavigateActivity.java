@@ -7,7 +7,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 /**
- * Lists the service's log lines; a long press shows one in a dialog (NavigateActivity$1).
+ * Lists the service's log lines; a long press shows one in a dialog (LogLineLongClickListener).
  */
 public class NavigateActivity extends Activity {
 	String[] mSysLoggerStrings;
@@ -24,7 +24,7 @@ public class NavigateActivity extends Activity {
 		}
 		ListView list = new ListView(this);
 		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, mSysLoggerStrings));
-		list.setOnItemLongClickListener(new NavigateActivity$1(this));
+		list.setOnItemLongClickListener(new LogLineLongClickListener(this));
 		setContentView(list);
 	}
 }

@@ -16,7 +16,7 @@ public class NoParkingMessage extends Activity {
 		new AlertDialog.Builder(this)
 				.setMessage(R.string.no_parking_msg)
 				.setCancelable(false)
-				.setPositiveButton(android.R.string.ok, new NoParkingMessage$1(this))
+				.setPositiveButton(android.R.string.ok, new NoParkingCloseListener(this))
 				.show();
 	}
 }

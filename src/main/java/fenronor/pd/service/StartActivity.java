@@ -8,7 +8,7 @@ import io.talradex.user.R;
 
 /**
  * The service's own entry point: asks whether to start parking detection; confirming puts a home-screen
- * shortcut and starts the service (StartActivity$1), the other button closes (StartActivity$2).
+ * shortcut and starts the service (StartConfirmListener), the other button closes (StartCancelListener).
  */
 public class StartActivity extends Activity {
 	@Override
@@ -17,8 +17,8 @@ public class StartActivity extends Activity {
 		new AlertDialog.Builder(this)
 				.setMessage(R.string.start_detection_msg)
 				.setCancelable(false)
-				.setPositiveButton(android.R.string.ok, new StartActivity$1(this))
-				.setNegativeButton(android.R.string.cancel, new StartActivity$2(this))
+				.setPositiveButton(android.R.string.ok, new StartConfirmListener(this))
+				.setNegativeButton(android.R.string.cancel, new StartCancelListener(this))
 				.show();
 	}
 

@@ -8,7 +8,7 @@ import io.talradex.user.R;
 
 /**
  * The first-run terms, shown by the service while MobilityService.mIsFirst is set: accepting stores the
- * answer and clears the flag (TermsAndConditions$1), declining only closes (TermsAndConditions$2).
+ * answer and clears the flag (TermsAcceptListener), declining only closes (TermsDeclineListener).
  */
 public class TermsAndConditions extends Activity {
 	@Override
@@ -18,8 +18,8 @@ public class TermsAndConditions extends Activity {
 				.setTitle(R.string.terms_title)
 				.setMessage(R.string.terms_msg)
 				.setCancelable(false)
-				.setPositiveButton(R.string.accept, new TermsAndConditions$1(this))
-				.setNegativeButton(R.string.decline, new TermsAndConditions$2(this))
+				.setPositiveButton(R.string.accept, new TermsAcceptListener(this))
+				.setNegativeButton(R.string.decline, new TermsDeclineListener(this))
 				.show();
 	}
 }

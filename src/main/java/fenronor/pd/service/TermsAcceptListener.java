@@ -7,7 +7,7 @@ import android.content.SharedPreferences;
  * Handles the confirming button: stores false under a preference key, clears the first-run flag,
  * then closes the activity.
  */
-class TermsAndConditions$1 implements DialogInterface.OnClickListener {
+class TermsAcceptListener implements DialogInterface.OnClickListener {
 	private static final byte[] encodedStrings;
 
 	static {
@@ -18,24 +18,24 @@ class TermsAndConditions$1 implements DialogInterface.OnClickListener {
 
 	private static int decodeSeed;
 
-	final TermsAndConditions this$0;
+	final TermsAndConditions activity;
 
-	TermsAndConditions$1( TermsAndConditions this$0 )
+	TermsAcceptListener( TermsAndConditions activity )
 	{
-		this.this$0 = this$0;
+		this.activity = activity;
 	}
 
 	@Override
 	public void onClick( DialogInterface dialog, int whichButton )
 	{
-		SharedPreferences.Editor editor = this$0.getSharedPreferences( decodeString( 0, 1, 1 ).intern(), 0 ).edit();
+		SharedPreferences.Editor editor = activity.getSharedPreferences( decodeString( 0, 1, 1 ).intern(), 0 ).edit();
 		editor.putBoolean( decodeString( 1, 0, 0 ).intern(), false );
 		// commit() writes synchronously, so the value is saved before finish() runs.
 		editor.commit();
 
 		MobilityService.mIsFirst = false;
 
-		this$0.finish();
+		activity.finish();
 		return;
 	}
 

@@ -2,11 +2,11 @@ package fenronor.pd.service;
 
 import android.content.DialogInterface;
 
-class NavigateActivity$1$1 implements DialogInterface.OnClickListener {
-    final NavigateActivity$1 outer;
+class LogLineDialogButtonListener implements DialogInterface.OnClickListener {
+    final LogLineLongClickListener listener;
 
-    NavigateActivity$1$1(NavigateActivity$1 outer) {
-        this.outer = outer;
+    LogLineDialogButtonListener(LogLineLongClickListener listener) {
+        this.listener = listener;
     }
 
     /**

@@ -2,11 +2,11 @@ package fenronor.pd.service;
 
 import android.content.DialogInterface;
 
-class NoParkingMessage$1 implements DialogInterface.OnClickListener {
-    final NoParkingMessage this$0;
+class NoParkingCloseListener implements DialogInterface.OnClickListener {
+    final NoParkingMessage activity;
 
-    NoParkingMessage$1(NoParkingMessage this$0) {
-        this.this$0 = this$0;
+    NoParkingCloseListener(NoParkingMessage activity) {
+        this.activity = activity;
     }
 
     /**
@@ -14,6 +14,6 @@ class NoParkingMessage$1 implements DialogInterface.OnClickListener {
      */
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.this$0.finish();
+        this.activity.finish();
     }
 }

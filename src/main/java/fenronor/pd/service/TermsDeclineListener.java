@@ -2,12 +2,12 @@ package fenronor.pd.service;
 
 import android.content.DialogInterface;
 
-class TermsAndConditions$2 implements DialogInterface.OnClickListener {
-	final TermsAndConditions this$0;
+class TermsDeclineListener implements DialogInterface.OnClickListener {
+	final TermsAndConditions activity;
 
-	TermsAndConditions$2( TermsAndConditions this$0 )
+	TermsDeclineListener( TermsAndConditions activity )
 	{
-		this.this$0 = this$0;
+		this.activity = activity;
 	}
 
 	/**
@@ -16,7 +16,7 @@ class TermsAndConditions$2 implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick( DialogInterface dialog, int whichButton )
 	{
-		this$0.finish();
+		activity.finish();
 		return;
 	}
 }

@@ -7,13 +7,13 @@ import android.widget.AdapterView;
 /**
  * A long press on a log entry shows its full text in a dialog titled with that entry's log type.
  */
-class NavigateActivity$1 implements AdapterView.OnItemLongClickListener {
+class LogLineLongClickListener implements AdapterView.OnItemLongClickListener {
     private static final byte[] encryptedBytes = new byte[]{(byte) 1, (byte) 8, (byte) -96, (byte) -36, (byte) -5, (byte) 32, (byte) -4, (byte) 18, (byte) -15, (byte) -72, (byte) 72, (byte) 4, (byte) -9, (byte) 8};
     private static int stringSeed = 14;
-    final NavigateActivity outer;
+    final NavigateActivity activity;
 
-    NavigateActivity$1(NavigateActivity outer) {
-        this.outer = outer;
+    LogLineLongClickListener(NavigateActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -21,15 +21,15 @@ class NavigateActivity$1 implements AdapterView.OnItemLongClickListener {
         decryptString(encryptedBytes[0], encryptedBytes[0] - 1, encryptedBytes[0] - 1).intern();
         // position indexes both arrays, so mLogTypesStrings must be at least as long as
         // mSysLoggerStrings.
-        if (this.outer.mSysLoggerStrings != null) {
-            String screenDebugItemInfo = this.outer.mSysLoggerStrings[position];
-            String logType = this.outer.mLogTypesStrings[position];
-            AlertDialog alertDialog = new AlertDialog.Builder(this.outer.ctx).create();
+        if (this.activity.mSysLoggerStrings != null) {
+            String screenDebugItemInfo = this.activity.mSysLoggerStrings[position];
+            String logType = this.activity.mLogTypesStrings[position];
+            AlertDialog alertDialog = new AlertDialog.Builder(this.activity.ctx).create();
             alertDialog.setTitle(logType);
             alertDialog.setMessage(screenDebugItemInfo);
             // The dialog is not cancelable, so only its button closes it.
             alertDialog.setCancelable(false);
-            alertDialog.setButton(decryptString(encryptedBytes[0] - 1, -encryptedBytes[0], encryptedBytes[0]).intern(), new NavigateActivity$1$1(this));
+            alertDialog.setButton(decryptString(encryptedBytes[0] - 1, -encryptedBytes[0], encryptedBytes[0]).intern(), new LogLineDialogButtonListener(this));
             alertDialog.show();
         }
         // Returning true consumes the long press so no ordinary click follows.
