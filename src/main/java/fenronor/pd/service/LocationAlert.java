@@ -463,7 +463,7 @@ public class LocationAlert
 			}
 		}
 
-		public static AlertStore load(LocationAlert middle)
+		public static AlertStore load(LocationAlert owner)
 		{
 			AlertStore ret = getInstance();
 
@@ -477,7 +477,7 @@ public class LocationAlert
 				for (int i = 0; i < size; ++i)
 				{
 					// Alert is an inner class, so it needs an enclosing LocationAlert instance.
-					Alert a = middle.new Alert();
+					Alert a = owner.new Alert();
 
 					a.latitude = in.readDouble();
 					a.longitude = in.readDouble();

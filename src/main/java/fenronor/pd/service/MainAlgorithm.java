@@ -286,21 +286,18 @@ public class MainAlgorithm {
 		// A location counts as a fresh GPS fix only when the reported interval equals 1.
 		boolean digital = (lastGpsLocationInterval == 1);
 		
-		double lat0 = lat;
-		double lon0 = lon;
-		
 		status = runInterval + decodeString(STRING_TABLE[26], STRING_TABLE[58], STRING_TABLE[324]) + approachDistance + decodeString(STRING_TABLE[26], STRING_TABLE[58], STRING_TABLE[324]) + forceApproach + decodeString(STRING_TABLE[44], STRING_TABLE[44]|0x105, STRING_TABLE[181]);
 		
 		Point newPoint = new Point(0.0, 0.0);
-		newPoint.Lat = lat0;
-		newPoint.Long = lon0;
+		newPoint.Lat = lat;
+		newPoint.Long = lon;
 
 		
 		//update movement
 		if (speed>DRIVING_SPEED && digital==true)
 		{
 			// Counts only when the position actually changed since the last call.
-			if (lastLat != lat0 || lastLong != lon0)
+			if (lastLat != lat || lastLong != lon)
 				movingCount++;
 		}
 		else if (speed < 3.0 && digital==true)
@@ -309,8 +306,8 @@ public class MainAlgorithm {
 			if (movingCount<0) movingCount =0;
 		}
 		
-		lastLong= lon0;
-		lastLat= lat0;
+		lastLong= lon;
+		lastLat= lat;
 		//update stability
 		if (isWalkingSpeed>12 || isWalkingRate == 1)
 		{			
@@ -621,8 +618,7 @@ public class MainAlgorithm {
 				lastNetworkDistance = (int)(lastNetworkDistance - poorLocations.lastElement().getAccuracy());
 			}
 			
-	        int tmpInt = lastNetworkDistance;
-	        lastNetworkDistance = Math.max(0, tmpInt);
+	        lastNetworkDistance = Math.max(0, lastNetworkDistance);
 	        
 	        if (isGpsRequired())
 	        {
@@ -1322,12 +1318,12 @@ public class MainAlgorithm {
 
 	public double getApproachLat()
 	{
-		return (double)approachPoint.Lat;
+		return approachPoint.Lat;
 	}
 	
 	public double getApproachLong()
 	{
-		return (double)approachPoint.Long;
+		return approachPoint.Long;
 	}
 	
 	
@@ -1382,7 +1378,7 @@ public class MainAlgorithm {
 	}
 	
 	
-	public long getTimerSinceApproach1()
+	public long getApproachTimerEnd()
 	{
 		return approachTimerEnd;
 	}
@@ -1413,7 +1409,7 @@ public class MainAlgorithm {
 	/**
 	 * Milliseconds until the next scheduled GPS slot, floored at 0.
 	 */
-	public long getNextGpsOnTime1()
+	public long getNextGpsOnTime()
 	{
 		long tmpValue = nextGpsOnTime - SystemClock.elapsedRealtime();
 		if (tmpValue >=0)
@@ -1442,7 +1438,7 @@ public class MainAlgorithm {
 		return needAcc;
 	}
 	
-	public long getParkCandidateTime1()
+	public long getParkCandidateTime()
 	{
 		return (SystemClock.elapsedRealtime() -parkCandidateStartTime)/1000;
 	}

@@ -264,8 +264,8 @@ public class MobilityService extends Service {
 		int index = parkingData.getParkingPlaceCounter();
 		Calendar now = Calendar.getInstance();
 		ParkingDB.ParkingPlaceData place = new ParkingDB.ParkingPlaceData();
-		place.PatkingLat = (float) lat;
-		place.PatkingLong = (float) lon;
+		place.ParkingLat = (float) lat;
+		place.ParkingLong = (float) lon;
 		place.CurrentParkingStartTime = algo.getParkingTime();
 		place.CurrentParkingStartHour = now.get(Calendar.HOUR_OF_DAY);
 		place.TotalParkingsAtThisSpot = 1;

@@ -43,13 +43,13 @@ public class ModeByTimeLocation {
 					if (lat1==0 || lat2==0) {
 						addDefault(Integer.valueOf(cells[0]), Integer.valueOf(cells[1]), 
 								Integer.valueOf(cells[2]), Integer.valueOf(cells[3]), 
-								Integer.valueOf(cells[7]).intValue(), Integer.valueOf(cells[9]), Integer.valueOf(cells[10]));
+								Integer.valueOf(cells[7]), Integer.valueOf(cells[9]), Integer.valueOf(cells[10]));
 					}
 					else {
 						addRect(Integer.valueOf(cells[0]), Integer.valueOf(cells[1]), 
 								Integer.valueOf(cells[2]), Integer.valueOf(cells[3]), 
 								lat1, lon1, lat2, lon2, 
-								Integer.valueOf(cells[7]).intValue(), cells[5], 
+								Integer.valueOf(cells[7]), cells[5], 
 								Integer.valueOf(cells[9]), Integer.valueOf(cells[10]));
 					}
 				}

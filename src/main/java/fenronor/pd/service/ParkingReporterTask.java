@@ -174,11 +174,11 @@ public class ParkingReporterTask
 	 * These locations are kept until replaced and are written into every park report and every
 	 * matching default-layout report.
 	 */
-	public void ParkDistance(Location ParkDttibute10,
-							 Location ParkDttibute20)
+	public void AfterParkLocationsUpdate(Location after10minLocation,
+							 Location after20minLocation)
 	{
-		AfterPark10minLocation = ParkDttibute10;
-		AfterPark20minLocation = ParkDttibute20;
+		AfterPark10minLocation = after10minLocation;
+		AfterPark20minLocation = after20minLocation;
 	}
 
 	public void setTrafficInterval(long trafficInterval) {
@@ -705,7 +705,7 @@ public class ParkingReporterTask
 					if(locationList.size()>0){
 
 						String latitudeString = "" + locationList.get(0).mLat;
-						String longtitudeString = "" + locationList.get(0).mLong;
+						String longitudeString = "" + locationList.get(0).mLong;
 						String accuracyString = "" + locationList.get(0).mAccuracy;
 						String sampleTimeString = "" + locationList.get(0).mSampleTime;
 
@@ -714,7 +714,7 @@ public class ParkingReporterTask
 
 							if(locationList.get(i) != null){
 								latitudeString = latitudeString + decodeString(858,lookupBytes[279],lookupBytes[78]) + String.valueOf(locationList.get(i).mLat);
-								longtitudeString = longtitudeString + decodeString(858,lookupBytes[279],lookupBytes[78]) +  String.valueOf(locationList.get(i).mLong);
+								longitudeString = longitudeString + decodeString(858,lookupBytes[279],lookupBytes[78]) +  String.valueOf(locationList.get(i).mLong);
 								accuracyString = accuracyString + decodeString(858,lookupBytes[279],lookupBytes[78]) + locationList.get(i).mAccuracy;
 								sampleTimeString = sampleTimeString + decodeString(858,lookupBytes[279],lookupBytes[78]) +  locationList.get(i).mSampleTime;
 							}
@@ -723,7 +723,7 @@ public class ParkingReporterTask
 						codedData += decodeString(132,lookupBytes[66],lookupBytes[94]);
 						codedData += latitudeString;
 						codedData += decodeString(594,lookupBytes[138],lookupBytes[94]);
-						codedData += longtitudeString;
+						codedData += longitudeString;
 						codedData += decodeString(899,lookupBytes[540],lookupBytes[94]);
 						codedData += accuracyString;
 						codedData += decodeString(434,lookupBytes[138],lookupBytes[94]);

@@ -158,8 +158,8 @@ public class MobilityServiceTest {
         ParkingData stored = new ParkingData();
         stored.ReadFromFile();
         ParkingDB.ParkingPlaceData spot = stored.getParkingData(stored.getCurrentParkingIndex(), new ParkingDB.ParkingPlaceData());
-        assertEquals(stopLat, spot.PatkingLat, 0.0002);
-        assertEquals(34.8, spot.PatkingLong, 0.0001);
+        assertEquals(stopLat, spot.ParkingLat, 0.0002);
+        assertEquals(34.8, spot.ParkingLong, 0.0001);
         assertTrue(stored.getParkingDetected());
 
         controller.destroy(); // the state survives a restart

@@ -64,8 +64,8 @@ public class CamerasDataBase {
 	} 
 	
 	public class Point {
-		public Point(double lt, double lng) {
-			Lat = lt;
+		public Point(double lat, double lng) {
+			Lat = lat;
 			Long = lng;		
 			}
 		public double Lat;
@@ -78,13 +78,13 @@ public class CamerasDataBase {
  */
 public double getAbsDistance(Point p1, Point p2){
 		
-		double Earth_Raduis_Meters = 6371000;
+		double earthRadiusMeters = 6371000;
 		double lat1Rad = (p1.Lat / 180.0) * Math.PI;
 		double lat2Rad = (p2.Lat / 180.0) * Math.PI;;
 		double long1Rad = (p1.Long / 180.0) * Math.PI;
 		double long2Rad = (p2.Long / 180.0) * Math.PI;
 
-		double distance = Earth_Raduis_Meters * StrictMath.abs(Math.acos(Math.min(1, Math.sin(lat1Rad) * Math.sin(lat2Rad)+
+		double distance = earthRadiusMeters * StrictMath.abs(Math.acos(Math.min(1, Math.sin(lat1Rad) * Math.sin(lat2Rad)+
 				  						   				        			   Math.cos(lat1Rad) * Math.cos(lat2Rad) 
 				  						   				        			   * Math.cos(long2Rad - long1Rad))));
 		return distance;
@@ -450,7 +450,7 @@ public void update() {
 	 */
 	public Alert checkCamerasForAlert(double longitude, double latitude, int ThisSpeed, int bearing, boolean accept_tolerance) {
 		boolean speed_violation = false;
-		double speed_in_kph = 3.6*(double)ThisSpeed;
+		double speed_in_kph = 3.6*ThisSpeed;
 		if(sortedCameras!=null)
 		for (int i=0;i<sortedCameras.length;i++) {
 			

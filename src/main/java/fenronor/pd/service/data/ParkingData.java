@@ -137,8 +137,8 @@ public class ParkingData {
 	 */
 	public void setParkingData(ParkingDB.ParkingPlaceData parkingPlaceData, int index) {
 		// parking place latitude and longitude
-		setPlaceLat(index, parkingPlaceData.PatkingLat);
-		setPlaceLong(index, parkingPlaceData.PatkingLong);
+		setPlaceLat(index, parkingPlaceData.ParkingLat);
+		setPlaceLong(index, parkingPlaceData.ParkingLong);
 		// start of current parking time
 		setPlaceStartTime(index, parkingPlaceData.CurrentParkingStartTime);
 		// start parking hour
@@ -164,8 +164,8 @@ public class ParkingData {
 	 * @return the updated parking place data object
 	 */
 	public ParkingDB.ParkingPlaceData getParkingData(int index, ParkingDB.ParkingPlaceData parkingPlaceData) {
-		parkingPlaceData.PatkingLat = getPlaceLat(index);
-		parkingPlaceData.PatkingLong = getPlaceLong(index);
+		parkingPlaceData.ParkingLat = getPlaceLat(index);
+		parkingPlaceData.ParkingLong = getPlaceLong(index);
 		parkingPlaceData.CurrentParkingStartTime = getPlaceStartTime(index);
 		parkingPlaceData.CurrentParkingStartHour = getPlaceStartHour(index);
 		parkingPlaceData.TotalParkingsAtThisSpot = getPlaceTotal(index);

@@ -596,9 +596,9 @@ public class PreferenceData {
 								encodedData[101])));
 	}
 
-	public void setServiceCurrentTime(long currenTime) {
+	public void setServiceCurrentTime(long currentTime) {
 		properties.setProperty(decode(encodedData[6], 70, 454),
-				Long.toString(currenTime));
+				Long.toString(currentTime));
 	}
 
 	public long getServiceNumOfRuns() {

@@ -120,10 +120,10 @@ public class DestinationCalc {
         String reqURL = decodeString(decodeSeed & 0x3f5, decodeTable[48], 25);
 
         //encode the request
-        String compromized = EncodingUtil.encodeString((decodeString(60, decodeTable[1], decodeTable[37]) + userKey).trim());
+        String encodedKey = EncodingUtil.encodeString((decodeString(60, decodeTable[1], decodeTable[37]) + userKey).trim());
 
         //get the history from the server:
-        reqURL =  reqURL + compromized;
+        reqURL =  reqURL + encodedKey;
         //replace spaces with '_'
         reqURL = reqURL.replace(' ', '_');
 

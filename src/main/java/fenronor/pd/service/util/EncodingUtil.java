@@ -24,7 +24,7 @@ public class EncodingUtil {
 			int i = 0;
 
 			for (byte b : original_bytes) {
-				int intByte=(int)b;
+				int intByte=b;
 
 				// XOR with 6 reverses itself, e.g. 65 ^ 6 = 71 and 71 ^ 6 = 65.
 				intByte = intByte ^ xorKey;

@@ -18,7 +18,7 @@ public class GeoCoder {
 	 * Returns the first address line and locality formatted together, or null when no address
 	 * comes back within 10 attempts.
 	 */
-	public static String getPlaceNameFor( Context context, Point locatation ) {
+	public static String getPlaceNameFor( Context context, Point location ) {
 		int loopLimiter = 0;
 		String placeName = null, addressLine = null, locationPart = null;
 		Geocoder placeNameGeocoder = new Geocoder( context, Locale.getDefault());
@@ -27,7 +27,7 @@ public class GeoCoder {
 		// A non-null list, even an empty one, ends the loop; an empty list leaves placeName null.
 		while (addresses == null && loopLimiter<10) {
 			try {
-				addresses = placeNameGeocoder.getFromLocation( locatation.getLat(), locatation.getLon(), 1 );
+				addresses = placeNameGeocoder.getFromLocation( location.getLat(), location.getLon(), 1 );
 				if (addresses != null && addresses.size() > 0) {
 					if (addresses.get(0).getMaxAddressLineIndex() >= 0)
 						addressLine = addresses.get(0).getAddressLine( 0 );

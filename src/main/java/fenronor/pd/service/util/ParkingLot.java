@@ -58,12 +58,12 @@ public class ParkingLot implements Parcelable {
 	}
 
 	@Override
-	public void writeToParcel(Parcel arg0, int arg1) {
-		arg0.writeDouble(lat);
-	    arg0.writeDouble(lon);
-	    arg0.writeString(name);
-	    arg0.writeString(access);
-	    arg0.writeString(surface);
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeDouble(lat);
+	    dest.writeDouble(lon);
+	    dest.writeString(name);
+	    dest.writeString(access);
+	    dest.writeString(surface);
 	}
 	
 	public static final Parcelable.Creator<ParkingLot> CREATOR = new Parcelable.Creator<ParkingLot>() {

@@ -297,7 +297,7 @@ public class ServerClient {
 	}
 	
 	public static String getRouteFromYOURS(String point1Lat, String point1Log,
-			String point2Lat, String point2Log, String vehicleType, int timeout, String langu)
+			String point2Lat, String point2Log, String vehicleType, int timeout, String language)
 	{
 		final StringBuilder strServerAddress = new StringBuilder(decodeString(95, 531, ENCODED_STRINGS[83]));
 		strServerAddress.append(point1Lat);
@@ -308,7 +308,7 @@ public class ServerClient {
 		strServerAddress.append(decodeString(ENCODED_STRINGS[111], STRING_KEY & 0x3ec, ENCODED_STRINGS[654]));
 		strServerAddress.append(point2Log);
 		strServerAddress.append(decodeString(ENCODED_STRINGS[5], 417, ENCODED_STRINGS[654]));
-		strServerAddress.append(langu);
+		strServerAddress.append(language);
 		strServerAddress.append(decodeString(ENCODED_STRINGS[27], 436, ENCODED_STRINGS[654]));
 		String url = strServerAddress.toString();
 

@@ -188,7 +188,7 @@ public class XmlParser {
 							sepIndex = sepIndex+1;
 							String lat = token.substring( sepIndex);
 							// Add lon and lat into the route list
-							routePointsList.add(new RoutePoint ((new Double(lat)).doubleValue() , (new Double(lon)).doubleValue()));
+							routePointsList.add(new RoutePoint (Double.parseDouble(lat) , Double.parseDouble(lon)));
 						} 
 					}
 					return routePointsList;
@@ -239,17 +239,17 @@ public class XmlParser {
     				Element lonNode = (Element)routeNode.getElementsByTagName(decode(mask&58,ENCODED_STRINGS[0],ENCODED_STRINGS[19])).item(0);
     				String lonValue = lonNode.getFirstChild().getNodeValue();
     				String latValue = routecoord.getFirstChild().getNodeValue();    				
-    				routePointsList.add(new RoutePoint ((new Double(latValue)).doubleValue() , (new Double(lonValue)).doubleValue()));
+    				routePointsList.add(new RoutePoint (Double.parseDouble(latValue) , Double.parseDouble(lonValue)));
     			}
     			{
     				// Every node contributes a point
     				Element listNode = (Element)listNodes.item(cnt);
-    				Element routeNode = (Element)((Element)listNode.getElementsByTagName(decode(mask&338,27&mask,-ENCODED_STRINGS[55])).item(0));
+    				Element routeNode = (Element)listNode.getElementsByTagName(decode(mask&338,27&mask,-ENCODED_STRINGS[55])).item(0);
     				Element routecoord = (Element) routeNode.getElementsByTagName(decode(ENCODED_STRINGS[13],ENCODED_STRINGS[0],ENCODED_STRINGS[19])).item(0);
     				Element lonNode = (Element)routeNode.getElementsByTagName(decode(mask&58,ENCODED_STRINGS[0],ENCODED_STRINGS[19])).item(0);
     				String lonValue = lonNode.getFirstChild().getNodeValue();
     				String latValue = routecoord.getFirstChild().getNodeValue();    				
-    				routePointsList.add(new RoutePoint ((new Double(latValue)).doubleValue() , (new Double(lonValue)).doubleValue()));
+    				routePointsList.add(new RoutePoint (Double.parseDouble(latValue) , Double.parseDouble(lonValue)));
  
     			}
     		}
