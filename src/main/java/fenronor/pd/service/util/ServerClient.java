@@ -78,9 +78,7 @@ public class ServerClient {
 	public static String getDataFromServerBoth(String street2server, String serverPath, int timeout)
     {
         getDataFromServer(street2server, serverPath, timeout, true);
-        String strData = getDataFromServer(street2server, serverPath, timeout, false);
-
-        return strData;
+        return getDataFromServer(street2server, serverPath, timeout, false);
     }
 	
 	public static String getDataFromServerSingle(String street2server, String serverPath, int timeout, boolean isParkingServer)
@@ -202,9 +200,9 @@ public class ServerClient {
 		String url = sbServerPath.toString();
 		HttpClient client = new DefaultHttpClient();
 		try  {
-			HttpGet httpost = new HttpGet(url);
+			HttpGet httpGet = new HttpGet(url);
 			client.getParams().setParameter(decodeString(-ENCODED_STRINGS[290], 654, ENCODED_STRINGS[83]), timeout);
-			HttpResponse response = HttpInstrumentation.execute(client, httpost);
+			HttpResponse response = HttpInstrumentation.execute(client, httpGet);
 			HttpEntity entity = response.getEntity();
 			if (response.getStatusLine().getStatusCode() == 200 && entity != null) {
 				final InputStreamReader inputstream = new InputStreamReader(entity.getContent(), decodeString(ENCODED_STRINGS[39], ENCODED_STRINGS[39] | 0x2a8, ENCODED_STRINGS[201]));
@@ -232,12 +230,12 @@ public class ServerClient {
 	// Send request to server and return response
 	public static String getDataFromServer(String uri, String TAG, int timeout, boolean isParkingServer)
 	{
-		String key;
+		String serverAddress;
 		if (isParkingServer)
-			key = PARKING_SERVER_ADDR;
+			serverAddress = PARKING_SERVER_ADDR;
 		else
-			key = decodeString(ENCODED_STRINGS[38], 106, ENCODED_STRINGS[83]);
-		final String url = key + uri;
+			serverAddress = decodeString(ENCODED_STRINGS[38], 106, ENCODED_STRINGS[83]);
+		final String url = serverAddress + uri;
 		if ((MobilityService.mDebugMode & MobilityService.DEBUG_LOGCAT_OUTPUT) > 0)
 			Log.i(decodeString(ENCODED_STRINGS[19], ENCODED_STRINGS[19], ENCODED_STRINGS[0]), decodeString(ENCODED_STRINGS[29], 669, -ENCODED_STRINGS[89]) + url);
 		HttpResponse response = null;
@@ -245,9 +243,9 @@ public class ServerClient {
 		for (int i = 0; i < 10; i++)
 			try  {
 				HttpClient client = new DefaultHttpClient();
-				HttpGet httpost = new HttpGet(url);
+				HttpGet httpGet = new HttpGet(url);
 				client.getParams().setParameter(decodeString(-ENCODED_STRINGS[290], 654, ENCODED_STRINGS[83]), timeout);
-				response = HttpInstrumentation.execute(client, httpost);
+				response = HttpInstrumentation.execute(client, httpGet);
 				break;
 			}
 			catch (Exception fallthrough)   {
@@ -256,10 +254,10 @@ public class ServerClient {
 				MobilityService.mExceptions++;
 				try  {
 					ConnectivityManager connMgr = (ConnectivityManager) MobilityService.myContext.getSystemService(decodeString(ENCODED_STRINGS[19], 694, ENCODED_STRINGS[58]));
-					NetworkInfo activity = connMgr.getActiveNetworkInfo();
+					NetworkInfo networkInfo = connMgr.getActiveNetworkInfo();
 	            	String connectionType = "";
-	            	if (activity != null)
-	            		connectionType = activity.getTypeName();
+	            	if (networkInfo != null)
+	            		connectionType = networkInfo.getTypeName();
 	            	if (response != null)
 	            		MobilityService.mExceptionStr = decodeString(ENCODED_STRINGS[19], 680, ENCODED_STRINGS[0]) + response.getStatusLine().getStatusCode() + decodeString(ENCODED_STRINGS[71], 395, -ENCODED_STRINGS[89]) + connectionType;
 	            	else
@@ -296,17 +294,17 @@ public class ServerClient {
 		return decodeString(ENCODED_STRINGS[38], 106, ENCODED_STRINGS[83]);
 	}
 	
-	public static String getRouteFromYOURS(String point1Lat, String point1Log,
-			String point2Lat, String point2Log, String vehicleType, int timeout, String language)
+	public static String getRouteFromYOURS(String point1Lat, String point1Lon,
+			String point2Lat, String point2Lon, String vehicleType, int timeout, String language)
 	{
 		final StringBuilder strServerAddress = new StringBuilder(decodeString(95, 531, ENCODED_STRINGS[83]));
 		strServerAddress.append(point1Lat);
 		strServerAddress.append(decodeString(ENCODED_STRINGS[111], ENCODED_STRINGS[111] | 0x6a, ENCODED_STRINGS[654]));
-		strServerAddress.append(point1Log);
+		strServerAddress.append(point1Lon);
 		strServerAddress.append(decodeString(ENCODED_STRINGS[111], 566, ENCODED_STRINGS[654]));
 		strServerAddress.append(point2Lat);
 		strServerAddress.append(decodeString(ENCODED_STRINGS[111], STRING_KEY & 0x3ec, ENCODED_STRINGS[654]));
-		strServerAddress.append(point2Log);
+		strServerAddress.append(point2Lon);
 		strServerAddress.append(decodeString(ENCODED_STRINGS[5], 417, ENCODED_STRINGS[654]));
 		strServerAddress.append(language);
 		strServerAddress.append(decodeString(ENCODED_STRINGS[27], 436, ENCODED_STRINGS[654]));
@@ -314,12 +312,12 @@ public class ServerClient {
 
 		StringBuffer sb = null;
 		HttpClient client = new DefaultHttpClient();
-		HttpGet httpost = new HttpGet(url);
+		HttpGet httpGet = new HttpGet(url);
 		HttpResponse response;
 		try
 		{
 			client.getParams().setParameter(decodeString(-ENCODED_STRINGS[290], 654, ENCODED_STRINGS[83]), timeout);
-			response = HttpInstrumentation.execute(client, httpost);
+			response = HttpInstrumentation.execute(client, httpGet);
 			HttpEntity entity = response.getEntity();
 			
 			if (response.getStatusLine().getStatusCode() == 200 && entity != null)
