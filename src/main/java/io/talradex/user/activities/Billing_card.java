@@ -103,8 +103,8 @@ public class Billing_card extends AppCompatActivity implements Utils.OnTaskCompl
         } else {
             final Dialog dialog = new Dialog(this);
             dialog.setContentView(R.layout.valet_rating_dialog);
-            final ImageView d1 = (ImageView) dialog.findViewById(R.id.imageView9);
-            final ImageView d2 = (ImageView) dialog.findViewById(R.id.imageView10);
+            final ImageView driver1Image = (ImageView) dialog.findViewById(R.id.imageView9);
+            final ImageView driver2Image = (ImageView) dialog.findViewById(R.id.imageView10);
             final TextInputEditText comment = (TextInputEditText) dialog.findViewById(R.id.input_comment);
             final RatingBar rating = (RatingBar) dialog.findViewById(R.id.ratingBar);
             comment.setFilters(new InputFilter[]{filter});
@@ -124,13 +124,13 @@ public class Billing_card extends AppCompatActivity implements Utils.OnTaskCompl
                 Bitmap dr = Utils.string_to_bitmap(Constant.driver_model1.getImage(),Billing_card.this);
                 RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(Billing_card.this.getResources(), dr);
                 circularBitmapDrawable.setCircular(true);
-                d1.setImageDrawable(circularBitmapDrawable);
+                driver1Image.setImageDrawable(circularBitmapDrawable);
             }
             if(Constant.driver_model2 !=null) {
                 Bitmap dr = Utils.string_to_bitmap(Constant.driver_model2.getImage(), Billing_card.this);
                 RoundedBitmapDrawable circularBitmapDrawable = RoundedBitmapDrawableFactory.create(Billing_card.this.getResources(), dr);
                 circularBitmapDrawable.setCircular(true);
-                d2.setImageDrawable(circularBitmapDrawable);
+                driver2Image.setImageDrawable(circularBitmapDrawable);
             }
             dialog.show();
         }

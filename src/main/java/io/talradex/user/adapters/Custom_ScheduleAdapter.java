@@ -270,16 +270,16 @@ public class Custom_ScheduleAdapter extends ArrayAdapter<Address_Model.Schedule_
         // The start time is read back from the TextView, so it already has ':' in it.
         String time = holder.tvFrom.getText().toString();
         char[] chars = time.toCharArray();
-        int doublePoint = 0;
+        int colonIndex = 0;
         // Keeps the index of the last ':'. With no ':' the index stays 0, the hour substring is
         // empty and parseInt throws NumberFormatException.
         for(int i=0;i<chars.length;i++){
             if(chars[i] == ':')
-                doublePoint = i;
+                colonIndex = i;
         }
         // These are one-element arrays so the seek bar listener below can change them.
-        final int[] hour = {Integer.parseInt(time.substring(0, doublePoint))};
-        final int[] minute = {Integer.parseInt(time.substring(doublePoint+1))};
+        final int[] hour = {Integer.parseInt(time.substring(0, colonIndex))};
+        final int[] minute = {Integer.parseInt(time.substring(colonIndex+1))};
 
 
         // The saved progress restores the thumb. setProgress may call a listener, so a recycled

@@ -271,8 +271,8 @@ public class BroadcastService extends Service {
 
                             try {
                                 MainActivity.rlsearch.setVisibility(View.GONE);
-                                Intent ij = new Intent(getApplicationContext(), Polling_service.class);
-                                stopService(ij);
+                                Intent pollingIntent = new Intent(getApplicationContext(), Polling_service.class);
+                                stopService(pollingIntent);
                                 notificationManager.cancel(1);
                                 stopSelf();
                                 stopForeground(true);
@@ -292,8 +292,8 @@ public class BroadcastService extends Service {
                                 sp_editor.commit();
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                Intent ij = new Intent(getApplicationContext(), Polling_service.class);
-                                stopService(ij);
+                                Intent pollingIntent = new Intent(getApplicationContext(), Polling_service.class);
+                                stopService(pollingIntent);
                                 notificationManager.cancel(1);
                                 stopForeground(true);
                                 stopSelf();
@@ -344,7 +344,7 @@ public class BroadcastService extends Service {
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
 
         return null;
     }
