@@ -76,7 +76,7 @@ public class UIData {
 	 * This is not final. Several offsets are computed from it with | or &, so reassigning it moves
 	 * those reads to other table entries and silently changes the keys and defaults they build.
 	 */
-	private static int xorKey=211;
+	private static int offsetSeed=211;
 
 	/**
 	 * All state lives here, keyed by decoded strings. Properties extends Hashtable, so it rejects
@@ -282,9 +282,9 @@ public class UIData {
 	}
 
 	public long getParkingTime(){ 
-		// The default's offset is derived from xorKey, so reassigning xorKey changes the default
+		// The default's offset is derived from offsetSeed, so reassigning offsetSeed changes the default
 		// that gets parsed here.
-		return Long.parseLong(props.getProperty(decodeString(encodedBytes[18],encodedBytes[108],encodedBytes[175]),decodeString(xorKey|0x204,encodedBytes[942],71))); 
+		return Long.parseLong(props.getProperty(decodeString(encodedBytes[18],encodedBytes[108],encodedBytes[175]),decodeString(offsetSeed|0x204,encodedBytes[942],71))); 
 	}
 
 	public void setDriving(long time){
@@ -327,8 +327,8 @@ public class UIData {
 	}
 
 	public String getStallCnt(){
-		// The default's offset comes from xorKey, as in getParkingTime.
-		return props.getProperty(decodeString(561,encodedBytes[294],encodedBytes[245]),decodeString(xorKey|0x204,encodedBytes[942],71)); 
+		// The default's offset comes from offsetSeed, as in getParkingTime.
+		return props.getProperty(decodeString(561,encodedBytes[294],encodedBytes[245]),decodeString(offsetSeed|0x204,encodedBytes[942],71)); 
 	}    
 
 	public void setAccSampleRate(long time){
@@ -405,11 +405,11 @@ public class UIData {
 	}
 
 	public void setApproching(String text){
-		props.setProperty(decodeString(xorKey|0x228,encodedBytes[185],-encodedBytes[411]),text); 
+		props.setProperty(decodeString(offsetSeed|0x228,encodedBytes[185],-encodedBytes[411]),text); 
 	}
 
 	public String getApproching(){
-		return props.getProperty(decodeString(xorKey|0x228,encodedBytes[185],-encodedBytes[411])); 
+		return props.getProperty(decodeString(offsetSeed|0x228,encodedBytes[185],-encodedBytes[411])); 
 	}
 
 	public void setGPSTime(String text){
@@ -474,9 +474,9 @@ public class UIData {
 	}
 
 	public int getRestartCounter(){
-		// The default's valueBase is xorKey & 0x16f, so this default also moves if xorKey is
+		// The default's valueBase is offsetSeed & 0x16f, so this default also moves if offsetSeed is
 		// reassigned.
-		return Integer.parseInt(props.getProperty(decodeString(325,encodedBytes[23],encodedBytes[37]),decodeString(encodedBytes[43],encodedBytes[688],xorKey&0x16f))); 
+		return Integer.parseInt(props.getProperty(decodeString(325,encodedBytes[23],encodedBytes[37]),decodeString(encodedBytes[43],encodedBytes[688],offsetSeed&0x16f))); 
 	}
 
 	public void setCellInfo(String info){ 
@@ -764,12 +764,12 @@ public class UIData {
 	}
 
 	public void setGpsOnUpdate(String gpsOnUpdate){ 
-		// The key offset is xorKey | 0x2c, so this key depends on xorKey as well as the table.
-		props.setProperty(decodeString(xorKey|0x2c,encodedBytes[108],encodedBytes[212]),""+gpsOnUpdate); 
+		// The key offset is offsetSeed | 0x2c, so this key depends on offsetSeed as well as the table.
+		props.setProperty(decodeString(offsetSeed|0x2c,encodedBytes[108],encodedBytes[212]),""+gpsOnUpdate); 
 	}
 
 	public String getGpsOnUpdate(){
-		return props.getProperty(decodeString(xorKey|0x2c,encodedBytes[108],encodedBytes[212]),decodeString(encodedBytes[43],encodedBytes[688],-encodedBytes[2])); 
+		return props.getProperty(decodeString(offsetSeed|0x2c,encodedBytes[108],encodedBytes[212]),decodeString(encodedBytes[43],encodedBytes[688],-encodedBytes[2])); 
 	}
 
 	public void setTimeSinceInstallUpdate(String timeSinceInstallUpdate){ 
@@ -821,12 +821,12 @@ public class UIData {
 	}
 
 	public void setPowerConsamptionsMin(String minConsamption){ 
-		// The key offset is xorKey | 0x424, so this key depends on xorKey as well as the table.
-		props.setProperty(decodeString(xorKey|0x424,encodedBytes[18],encodedBytes[175]),""+minConsamption); 
+		// The key offset is offsetSeed | 0x424, so this key depends on offsetSeed as well as the table.
+		props.setProperty(decodeString(offsetSeed|0x424,encodedBytes[18],encodedBytes[175]),""+minConsamption); 
 	}
 
 	public String getPowerConsamptionsMin(){
-		return props.getProperty(decodeString(xorKey|0x424,encodedBytes[18],encodedBytes[175]),decodeString(encodedBytes[43],encodedBytes[688],-encodedBytes[2])); 
+		return props.getProperty(decodeString(offsetSeed|0x424,encodedBytes[18],encodedBytes[175]),decodeString(encodedBytes[43],encodedBytes[688],-encodedBytes[2])); 
 	}
 
 	public void setPowerConsamptionsMax(String maxConsamption){ 
