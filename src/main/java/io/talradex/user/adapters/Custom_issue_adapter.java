@@ -51,7 +51,6 @@ public class Custom_issue_adapter extends ArrayAdapter<Issue_model> {
         {
             holder_header = (View_holder_header) convertView.getTag();
         }
-        _context.getResources();
         holder_header.date.setText(model.getDate_time());
         // An empty description shows a fixed placeholder message. A null description makes equals
         // throw here.
