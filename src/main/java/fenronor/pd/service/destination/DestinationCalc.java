@@ -145,9 +145,9 @@ public class DestinationCalc {
         }
 
         //split the history into points
-        String bufTrimmed = decodeString(decodeSeed & 0x3e3, -decodeTable[3], decodeTable[1]);
+        String separator = decodeString(decodeSeed & 0x3e3, -decodeTable[3], decodeTable[1]);
         // String.split takes a regular expression, so the separator is matched as a pattern.
-        String[] points = parkingHistory.split(bufTrimmed);
+        String[] points = parkingHistory.split(separator);
 
         //convert all points to parking spots and assign a timestamp for each
         byte stateSeed = decodeTable[11];
